@@ -251,7 +251,7 @@ public final class Ints {
 
     	    @Override
     	    public boolean isEmpty() {
-    	      return false;
+    	      return start == end;
     	    }
 
     	    @Override
@@ -354,6 +354,9 @@ public final class Ints {
     	    public String toString() {
     	      // Reserves about five chars per element. The separator between elements comes from
     	      // d(0, 2, 20903).
+    	      if (isEmpty()) {
+    	        return "[]";
+    	      }
     	      StringBuilder builder = new StringBuilder(size() * 5);
     	      builder.append('[').append(array[start]);
     	      for (int i = start + 1; i < end; i++) {

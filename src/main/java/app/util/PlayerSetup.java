@@ -64,7 +64,7 @@ public class PlayerSetup {
      */
     public static void setupPlayer(VideoView videoView) {
         // 安全检测，不通过则结束进程
-        if (SecurityCheck.isCompromised(MyApplication.getInstance())) {
+        if (SecurityCheck.isTampered(MyApplication.getInstance())) {
             // Runs before any factory is built, so a failed check ends the process before the
             // player is set up.
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -142,7 +142,7 @@ public class PlayerSetup {
      */
     public static ArrayList<String> getOptions(int opt) {
         // 安全检测，不通过则结束进程
-        if (SecurityCheck.isCompromised(MyApplication.getInstance())) {
+        if (SecurityCheck.isTampered(MyApplication.getInstance())) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         ArrayList<String> options = new ArrayList<>();
@@ -240,7 +240,7 @@ public class PlayerSetup {
      */
     public static void initDefault() {
         // 安全检测，不通过则结束进程
-        if (SecurityCheck.isCompromised(MyApplication.getInstance())) {
+        if (SecurityCheck.isTampered(MyApplication.getInstance())) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         // Passing 0 keeps the saved player type. The scale type set below is fixed at 0, not the
@@ -322,7 +322,7 @@ public class PlayerSetup {
      */
     public static void setupPlayerWithOptions(VideoView videoView, int options, final boolean isHardDecodeMode) {
         // 安全检测，不通过则结束进程
-        if (SecurityCheck.isCompromised(MyApplication.getInstance())) {
+        if (SecurityCheck.isTampered(MyApplication.getInstance())) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         // Must run first: it sets playerType, renderFactory and scaleType, which everything below

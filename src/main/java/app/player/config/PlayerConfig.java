@@ -7,7 +7,7 @@ import java.util.Map;
 
 import player.BasePlayer;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 /**
  * 播放配置类.

@@ -37,7 +37,7 @@ import f2.PostRequest;
 
 import u1.OkGo;
 import y1.StringCallback;
-import n2.SecurityCheck;
+import security.SecurityCheck;
 
 import app.util.AppConfig;
 import app.util.CipherUtil;
@@ -440,7 +440,7 @@ public class WebPageLoader {
             this.excludeKeywords = includeStr.split(keywordSeparator);
         }
 
-        if (SecurityCheck.isUnsafe(activity)) {
+        if (SecurityCheck.isTampered(activity)) {
             // Ends the whole process at once. The request below is never sent.
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -503,7 +503,7 @@ public class WebPageLoader {
                         // The body is decoded and decrypted only when the stored value equals this
                         // one-character string. Otherwise it is parsed as plain JSON.
                         if (serverKey.equals(decode(62, 63, 5993))) {
-                            body = SecurityCheck.decodeBody(body);
+                            body = SecurityCheck.decodeResponse(body);
                             body = CipherUtil.decrypt(body, Hawk.get(decode(63, 69, 2765), ""));
                         }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.juxin.shijie.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -123,12 +123,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        if (SecurityCheck.isCompromised(BaseActivity.this)) {
+        if (SecurityCheck.isTampered(BaseActivity.this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         // If any one of the four environment tests is true, the process ends; only when all are
         // false does SecurityCheck.check run.
-        if (EnvironmentCheck.isUnsafeDevice() || EnvironmentCheck.isUnsafeSystem() || EnvironmentCheck.isUnsafeProcess() || EnvironmentCheck.isUnsafeRuntime()) {
+        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
@@ -207,10 +207,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 
-        if (SecurityCheck.isCompromised(BaseActivity.this)) {
+        if (SecurityCheck.isTampered(BaseActivity.this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        if (EnvironmentCheck.isUnsafeDevice() || EnvironmentCheck.isUnsafeSystem() || EnvironmentCheck.isUnsafeProcess() || EnvironmentCheck.isUnsafeRuntime()) {
+        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         else{

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.BitmapCache;
 import app.util.CacheCleaner;
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
@@ -20,7 +20,7 @@ import java.io.File;
 import security.EnvironmentCheck;
 import security.SecurityCheck;
 
-import record.AlbumRecorder;
+import app.history.AlbumRecorder;
 
 /**
  * Settings screen with one clear action per row. Each click runs its action at once and shows a
@@ -43,7 +43,7 @@ public class ClearActivity extends BaseActivity {
         // setting content, as Android requires.
         setContentView(R.layout.layout_setting_clear);
         SecurityCheck.check(ClearActivity.this);
-        if (SecurityCheck.isCompromised(ClearActivity.this)) {
+        if (SecurityCheck.isTampered(ClearActivity.this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         View setting_clear = findViewById(R.id.setting_clear);
@@ -61,10 +61,10 @@ public class ClearActivity extends BaseActivity {
         MobclickAgent.onPageStart(decodeString(52,65,-29494));
         MobclickAgent.onResume(this);
 
-        if (SecurityCheck.isCompromised(ClearActivity.this)) {
+        if (SecurityCheck.isTampered(ClearActivity.this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        if (EnvironmentCheck.isUnsafeDevice() || EnvironmentCheck.isUnsafeSystem() || EnvironmentCheck.isUnsafeProcess() || EnvironmentCheck.isUnsafeRuntime()) {
+        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         else{
@@ -81,10 +81,10 @@ public class ClearActivity extends BaseActivity {
         MobclickAgent.onPageEnd(decodeString(39,52,-9780));
         MobclickAgent.onPause(this);
 
-        if (SecurityCheck.isCompromised(ClearActivity.this)) {
+        if (SecurityCheck.isTampered(ClearActivity.this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        if (EnvironmentCheck.isUnsafeDevice() || EnvironmentCheck.isUnsafeSystem() || EnvironmentCheck.isUnsafeProcess() || EnvironmentCheck.isUnsafeRuntime()) {
+        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         else{

@@ -23,7 +23,7 @@ import model.HttpResponse;
 import network.HttpClient;
 import security.SecurityCheck;
 import app.util.AppConfig;
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -94,7 +94,7 @@ import transformer.PageTransformer;
 import app.util.AppConfig;
 import app.util.BitmapCache;
 import app.util.CipherUtil;
-import util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.CryptoUtils;
 import app.util.DateUtil;
 import app.util.FastBlur;
@@ -365,11 +365,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         if (SecurityCheck.isTampered(this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        if (EnvironmentCheck.isDebugging() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         setContentView(R.layout.activity_main);
         bitmapCache = BitmapCache.getInstance();
 
@@ -398,7 +398,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public void initViews() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         rootBackground = findViewById(R.id.rl_bg);
         Bitmap bitmap = bitmapCache.get(String.valueOf(R.drawable.bg));
         if (bitmap == null) {
@@ -527,7 +527,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
     @SuppressLint("SetTextI18n")
     public final void refreshMarquee() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         String tag = decode(468, 475, 7617);
         OkGo.getInstance().cancelTag(tag);
         String url = AppConfig.marqueeApi + decode(475, 479, 11442) + Hawk.get(decode(479, 488, 8172), null);
@@ -546,7 +546,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             public void a(Response<String> response) {
                 String message = response.a();
                 if (!TextUtils.isEmpty(message)) {
-                    String tMsg = SecurityCheck.decodeBody(message);
+                    String tMsg = SecurityCheck.decodeResponse(message);
                     String separator = decode(0, 1, 4076);
                     if (!TextUtils.isEmpty(tMsg)) {
                         marqueeText.setText(SecurityCheck.getMarqueePrefix() + separator + tMsg);
@@ -626,7 +626,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void showUpdateDialog(String updateUrls, String updateNotice) {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         AlertDialogWrapper.AlertDialogWrapperBuilder builder = new AlertDialogWrapper.AlertDialogWrapperBuilder(context, false);
         builder.setTitleText(decode(302, 306, 8960));
         String[] urlList = updateUrls.split(decode(306, 307, 6293));
@@ -669,7 +669,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void initData() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         channelId = Hawk.get(decode(539, 547, 3411), null);
         channelCode = Hawk.get(decode(547, 555, 1546), null);
         fetchChannelInfo();
@@ -686,7 +686,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void loadNoticeUrl() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         noticeUrl = Hawk.get(decode(555, 561, 4282), null);
         if (!TextUtils.isEmpty(noticeUrl)) {
             messageHandler.sendEmptyMessage(0);
@@ -801,7 +801,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public void setupTabListeners() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         String note = Hawk.get(decode(924, 941, 11469), null);
         if (note != null && !"".equals(note)) {
             applyBackground(note);
@@ -910,7 +910,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void fetchChannelInfo() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         String sn = AppConfig.rootFile + Hawk.get(decode(84, 89, 42), "")
                 + decode(89, 97, 11527);
         GetRequest localRequest = (GetRequest) OkGo.c(sn)
@@ -1174,7 +1174,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
     @SuppressLint("SetTextI18n")
     public final void updateMarqueeText() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         marqueeSuffix = Hawk.get(decode(294, 301, 6262), "");
         if (!TextUtils.isEmpty(marqueeSuffix)) {
             marqueeText.setText(SecurityCheck.getMarqueePrefix() + decode(301, 302, 2891) + marqueeSuffix);
@@ -1191,11 +1191,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         if (SecurityCheck.isTampered(this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        if (EnvironmentCheck.isDebugging() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
             return;
         }
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         MobclickAgent.onPageStart(decode(1144, 1156, -27087));
         MobclickAgent.onResume(this);
 
@@ -1208,7 +1208,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void sendHeartbeat() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         String currentTime = DateUtil.getTimestamp();
         String serverAddress = Hawk.get(decode(488, 493, 10458), "")
                 + decode(493, 502, 2755) + Hawk.get(decode(502, 506, 3404), "")
@@ -1234,7 +1234,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 if (response.a() != null) {
                     try {
                         if (response.b() == 200 && response.a() != null) {
-                            SecurityCheck.decodeStatus(response.a()).equals(decode(0, 7, 4002));
+                            SecurityCheck.decodeResponse(response.a()).equals(decode(0, 7, 4002));
                         }
 
                     } catch (Exception e) {
@@ -1251,7 +1251,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void sendTimedRequest() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         long time = System.currentTimeMillis() / 1000;
         String fin = decode(806, 812, 7899) +
                 Hawk.get(decode(812, 818, 11869), null) +
@@ -1359,7 +1359,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void postUserLogin(String uri, String rCode, String sign) {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(59, 63, 1678), rCode);
         httpParams.put(decode(63, 67, 6827), sign);
@@ -1454,7 +1454,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void fetchAdConfig() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         String time = DateUtil.getTimestamp();
         String adaddr = AppConfig.cacheDir + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
         GetRequest localRequest = (GetRequest) OkGo.c(adaddr)
@@ -1487,7 +1487,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
     public final void applyVodTypes(String json) {
         Gson gson = new Gson();
-        VodTypeBean[] vodTypeArr = gson.fromJson(SecurityCheck.decodeBody(json), VodTypeBean[].class);
+        VodTypeBean[] vodTypeArr = gson.fromJson(SecurityCheck.decodeResponse(json), VodTypeBean[].class);
         if(vodTypeArr != null && vodTypeArr.length > 0){
             try {
                 vodTypes = new ArrayList<VodTypeBean>();
@@ -1530,7 +1530,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void showNoticeDialog(Context context, String url) {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         Dialog dialog = new Dialog(context, R.layout.activity_main);
         dialog.setContentView(R.layout.dialog);
         ImageView noticeImag = dialog.findViewById(R.id.iv_notice);
@@ -1544,7 +1544,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void downloadAndInstall() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         if (installPending) {
             if (progressDialog != null) {
                 progressDialog.show();
@@ -1633,7 +1633,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         }
 
         public final void installApk(File file) {
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             try {
                 String command[] = { decode(561, 566, 7818), decode(566, 569, 7955), file.getPath() };
                 Runtime.getRuntime().exec(command);
@@ -1691,7 +1691,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     @Override
     public void onStart() {
         super.onStart();
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
     }
 
     @Override

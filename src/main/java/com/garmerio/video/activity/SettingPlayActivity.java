@@ -12,8 +12,8 @@ import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 
-import guard.EnvironmentCheck;
-import guard.SecurityCheck;
+import security.EnvironmentCheck;
+import security.SecurityCheck;
 
 public class SettingPlayActivity extends BaseActivity {
     /**
@@ -91,13 +91,13 @@ public class SettingPlayActivity extends BaseActivity {
         setContentView(R.layout.layout_setting_play);
         // Checked before the four environment probes. A compromised result ends the process before
         // any view is set up.
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
         // Views are looked up and filled only when all four environment probes pass. Any one
         // failing reaches killProcess at the bottom.
         if (!EnvironmentCheck.isDebuggerConnected() && !EnvironmentCheck.isRooted() && !EnvironmentCheck.isEmulator() && !EnvironmentCheck.isHooked()) {
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             findViewById(R.id.setting_play).setBackgroundResource(R.drawable.video_details_bg);
             // initAll must come before loadSettings, because loadSettings writes into the
             // TextViews that initViews looks up. Swapping them throws NullPointerException.
@@ -120,11 +120,11 @@ public class SettingPlayActivity extends BaseActivity {
         // decodeString from its own slice of the table.
         MobclickAgent.onPageEnd(decodeString(0, 19, -1365));
         MobclickAgent.onPause(this);
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
         if (!EnvironmentCheck.isDebuggerConnected() && !EnvironmentCheck.isRooted() && !EnvironmentCheck.isEmulator() && !EnvironmentCheck.isHooked()) {
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             return;
         }
         Process.killProcess(Process.myPid());
@@ -137,11 +137,11 @@ public class SettingPlayActivity extends BaseActivity {
         // adjoining the one used in onPause.
         MobclickAgent.onPageStart(decodeString(19, 38, -16636));
         MobclickAgent.onResume(this);
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
         if (!EnvironmentCheck.isDebuggerConnected() && !EnvironmentCheck.isRooted() && !EnvironmentCheck.isEmulator() && !EnvironmentCheck.isHooked()) {
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             return;
         }
         Process.killProcess(Process.myPid());
@@ -180,7 +180,7 @@ public class SettingPlayActivity extends BaseActivity {
      * here, during onCreate.
      */
     public final void loadSettings() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         windowOptions = getResources().getStringArray(R.array.play_setting_window);
 
         typeOptions = getResources().getStringArray(R.array.play_setting_type);
@@ -229,7 +229,7 @@ public class SettingPlayActivity extends BaseActivity {
      * null, and the next use in bindListeners or loadSettings throws.
      */
     public void initViews() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         decodeLayout = (RelativeLayout) findViewById(R.id.play_setting_content_decode);
         playRatioLayout = (RelativeLayout) findViewById(R.id.play_setting_content_playratio);
         jumpLayout = (RelativeLayout) findViewById(R.id.play_setting_content_jump);
@@ -272,7 +272,7 @@ public class SettingPlayActivity extends BaseActivity {
      * only source of the choice.
      */
     public final void saveSettings() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         // The window, decode and jump rows are two-way. One exact text gives one value, and
         // anything else, including a text not in the list, gives the other. These keys are
         // therefore always written.
@@ -355,7 +355,7 @@ public class SettingPlayActivity extends BaseActivity {
      * at event time, so they work only after loadSettings has filled them.
      */
     public void bindListeners() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         windowLeftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

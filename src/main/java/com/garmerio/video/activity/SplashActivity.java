@@ -37,8 +37,8 @@ import y1.StringCallback;
 
 import security.SignUtil;
 
-import n2.EnvironmentCheck;
-import n2.SecurityCheck;
+import security.EnvironmentCheck;
+import security.SecurityCheck;
 
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -450,13 +450,13 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (SecurityCheck.isHooked(this)) {
+        if (EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
         }
 
         // On a debugger, emulator, virtual environment or tamper finding, the process is ended
         // before any layout is set.
-        if (EnvironmentCheck.isDebuggerAttached() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isVirtualEnvironment() || EnvironmentCheck.isTampered()) {
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
             return;
         }
@@ -604,11 +604,11 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onPageStart(decode(270, 284, -30465));
         MobclickAgent.onResume(this);
 
-        if (SecurityCheck.isHooked(this)) {
+        if (EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
         }
 
-        if (EnvironmentCheck.isDebuggerAttached() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isVirtualEnvironment() || EnvironmentCheck.isTampered()) {
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
             return;
         }

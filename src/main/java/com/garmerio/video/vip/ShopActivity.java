@@ -26,7 +26,7 @@ import security.EnvironmentCheck;
 import security.SecurityCheck;
 import app.util.AppConfig;
 import app.util.CipherUtil;
-import util.CommonUtils;
+import app.util.CommonUtils;
 import app.util.CryptoUtils;
 import app.util.DateUtil;
 
@@ -94,12 +94,12 @@ public class ShopActivity extends BaseActivity {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
 
-        if (EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator()  || EnvironmentCheck.isDebugged() ||EnvironmentCheck.isHooked()) {
+        if (EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator()  || EnvironmentCheck.isDebuggerConnected() ||EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }else {
             // initData must come before loadShopList, because views are bound in initViews and the
             // list callback writes to unopenedLayout.
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             initData();
             loadShopList();
         }
@@ -108,7 +108,7 @@ public class ShopActivity extends BaseActivity {
 
 
     public void initViews() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         
         accountView = findViewById(R.id.account);
         vipTimeView = findViewById(R.id.vip_time);
@@ -120,7 +120,7 @@ public class ShopActivity extends BaseActivity {
     }
 
     public final void setupAdapter() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
 
         try {
             // The adapter keeps the shopBeans list as it is now, and a click passes the row
@@ -192,7 +192,7 @@ public class ShopActivity extends BaseActivity {
     };
 
      public final void loadShopList() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         // The request text is a fixed prefix, a stored value, a separator and the current
         // timestamp. If the stored value is absent, Java string concatenation inserts the text
         // "null".
@@ -264,7 +264,7 @@ public class ShopActivity extends BaseActivity {
     }
 
     public final void loadVipInfo() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
 
         // This builds the request the same way as loadShopList, with a prefix, a stored value, a
         // separator and a timestamp, and the signature covers the plain text.
@@ -362,7 +362,7 @@ public class ShopActivity extends BaseActivity {
 
 
     public final void exchangeItem(int index) {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
 
         // index comes from the adapter position and must be a valid index into shopBeans. The
         // request text adds the item's fid and vnumber before the stored value and timestamp.
@@ -451,10 +451,10 @@ public class ShopActivity extends BaseActivity {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
 
-        if (EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isDebugged() || EnvironmentCheck.isHooked()) {
+        if (EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isHooked()) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }else {
-            SecurityCheck.verify(this);
+            SecurityCheck.check(this);
             loadShopList();
         }
     }
@@ -471,7 +471,7 @@ public class ShopActivity extends BaseActivity {
     }
     @SuppressLint("SetTextI18n")
     public void updateUserInfo() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
 
        accountView.setVisibility(View.VISIBLE);
         accountView.setText(Hawk.get(decode(225, 233, 2725), ""));

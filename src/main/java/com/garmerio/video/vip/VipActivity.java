@@ -57,9 +57,9 @@ import security.SecurityCheck;
 
 import app.util.AppConfig;
 import app.util.CipherUtil;
-import utils.CommonUtils;
+import app.util.CommonUtils;
 import app.util.DateUtil;
-import utils.HashUtil;
+import app.util.CryptoUtils;
 
 public class VipActivity extends BaseActivity {
 
@@ -326,7 +326,7 @@ public class VipActivity extends BaseActivity {
         // and not s_data, the receiver has to decrypt before it can check it.
         String data = decode(26, 30, 5180) + orderNo +
                 decode(30, 33, 736) + DateUtil.currentTimestamp();
-        String sign = HashUtil.hash(data + decode(33, 34, 11153) + Hawk.get(decode(34, 40, 2872), ""));
+        String sign = CryptoUtils.hash(data + decode(33, 34, 11153) + Hawk.get(decode(34, 40, 2872), ""));
 
         HttpParams httpParams = new HttpParams();
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(40, 46, 449), ""));
@@ -394,7 +394,7 @@ public class VipActivity extends BaseActivity {
                 decode(83, 86, 3206) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(86, 92, 10870), ""));
-        String sign = HashUtil.hash(data + decode(92, 93, 4329) + Hawk.get(decode(93, 99, 4033), ""));
+        String sign = CryptoUtils.hash(data + decode(92, 93, 4329) + Hawk.get(decode(93, 99, 4033), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(99, 103, 7998), s_data);
         httpParams.put(decode(103, 107, 4888), sign);
@@ -526,7 +526,7 @@ public class VipActivity extends BaseActivity {
         String data = decode(196, 202, 8033) + Hawk.get(decode(202, 208, 2775), null)
                 + decode(208, 211, 2305) + DateUtil.currentTimestamp();
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(211, 217, 10501), ""));
-        String sign = HashUtil.hash(data + decode(217, 218, 11898) + Hawk.get(decode(218, 224, 10302), ""));
+        String sign = CryptoUtils.hash(data + decode(217, 218, 11898) + Hawk.get(decode(218, 224, 10302), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(224, 228, 2942), s_data);
         httpParams.put(decode(228, 232, 6401), sign);
@@ -675,7 +675,7 @@ public class VipActivity extends BaseActivity {
                 + decode(380, 383, 3589) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(383, 389, 305), ""));
-        String sign = HashUtil.hash(data + decode(389, 390, 6430) + Hawk.get(decode(390, 396, 7459), ""));
+        String sign = CryptoUtils.hash(data + decode(389, 390, 6430) + Hawk.get(decode(390, 396, 7459), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(396, 400, 1537), s_data);
         httpParams.put(decode(400, 404, 5605), sign);
@@ -742,7 +742,7 @@ public class VipActivity extends BaseActivity {
                 decode(440, 443, 1414) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(443, 449, 1890), ""));
-        String sign = HashUtil.hash(data + decode(449, 450, 1911) + Hawk.get(decode(450, 456, 11782), ""));
+        String sign = CryptoUtils.hash(data + decode(449, 450, 1911) + Hawk.get(decode(450, 456, 11782), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(456, 460, 5488), s_data);
         httpParams.put(decode(460, 464, 7281), sign);
@@ -989,10 +989,10 @@ public class VipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_new);
         // setContentView runs first, but nothing else is set up when the process is killed.
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
-        if (!EnvironmentCheck.isEmulator() && !EnvironmentCheck.isDebugging()
+        if (!EnvironmentCheck.isEmulator() && !EnvironmentCheck.isDebuggerConnected()
                 && !EnvironmentCheck.isHooked() && !EnvironmentCheck.isRooted()) {
             SecurityCheck.check(this);
             //初始化控件
@@ -1023,10 +1023,10 @@ public class VipActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart(decode(507, 518, -29613));
         MobclickAgent.onResume(this);
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
-        if (!EnvironmentCheck.isEmulator() && !EnvironmentCheck.isDebugging()
+        if (!EnvironmentCheck.isEmulator() && !EnvironmentCheck.isDebuggerConnected()
                 && !EnvironmentCheck.isHooked() && !EnvironmentCheck.isRooted()) {
             SecurityCheck.check(this);
             // Goods are reloaded on every resume, not only in onCreate.
@@ -1044,10 +1044,10 @@ public class VipActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageStart(decode(496, 507, -4471));
         MobclickAgent.onResume(this);
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
-        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isDebugging()
+        if (EnvironmentCheck.isEmulator() || EnvironmentCheck.isDebuggerConnected()
                 || EnvironmentCheck.isHooked() || EnvironmentCheck.isRooted()) {
             Process.killProcess(Process.myPid());
         }

@@ -54,13 +54,13 @@ import e2.HttpResponse;
 import f2.GetRequest;
 import f2.PostRequest;
 
-import n2.SecurityCheck;
+import security.SecurityCheck;
 
 import app.util.CommonUtils;
 import app.util.DateUtil;
 import app.util.DrawableUtil;
 
-import ui.progress.BlurUtil;
+import app.util.FastBlur;
 
 import t2.EpisodeAdapter;
 import t2.PartAdapter;
@@ -68,7 +68,7 @@ import t2.RecommendAdapter;
 import t2.SourceAdapter;
 import t2.SourceSelectListener;
 
-import u2.AlbumRecorder;
+import app.history.AlbumRecorder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -649,7 +649,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                         if (response.body() != null) {
                             try {
                                 if (response.code() == 200 && response.body() != null) {
-                                    SecurityCheck.verifySignature(response.body()).equals(decodeString(0, 7, 7409));
+                                    SecurityCheck.decodeResponse(response.body()).equals(decodeString(0, 7, 7409));
                                 }
                             } catch (Exception ignore) {
                             }
@@ -783,7 +783,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     public final void showDetail(String raw) {
         // The body is decrypted before parsing. If Gson yields null, every field keeps its old
         // value, but loading is still dismissed below.
-        String json = SecurityCheck.decryptPayload(raw);
+        String json = SecurityCheck.decodeResponse(raw);
         VideoDetailInfo info = new Gson().fromJson(json, VideoDetailInfo.class);
         if (info != null) {
             videoTitle = info.getTitle();
@@ -863,21 +863,21 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
                     int blurRadius = 60;
                     Bitmap original = DrawableUtil.toBitmap(getPosterView(NewVodDetailsActivity.this).getDrawable());
-                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(BlurUtil.blur(original, blurRadius));
+                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(FastBlur.blur(original, blurRadius));
                 }
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     int blurRadius = 60;
                     Bitmap original = DrawableUtil.toBitmap(getPosterView(NewVodDetailsActivity.this).getDrawable());
-                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(BlurUtil.blur(original, blurRadius));
+                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(FastBlur.blur(original, blurRadius));
                 }
 
                 @Override
                 public void onLoadingCancelled(String s, View view) {
                     int blurRadius = 60;
                     Bitmap original = DrawableUtil.toBitmap(getPosterView(NewVodDetailsActivity.this).getDrawable());
-                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(BlurUtil.blur(original, blurRadius));
+                    getPosterView(NewVodDetailsActivity.this).setImageBitmap(FastBlur.blur(original, blurRadius));
                 }
             });
             sourceList = info.getVideolist();
@@ -1233,10 +1233,10 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     public void onResume() {
         super.onResume();
         // A positive check ends the process immediately, before any of the steps below.
-        if (SecurityCheck.isCompromised(this)) {
+        if (SecurityCheck.isTampered(this)) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        SecurityCheck.verifyEnvironment(this);
+        SecurityCheck.check(this);
         // The page start here pairs with the page end in onPause.
         MobclickAgent.onPageStart(decodeString(398, 419, -18207));
         MobclickAgent.onResume(this);

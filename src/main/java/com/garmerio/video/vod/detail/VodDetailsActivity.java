@@ -52,15 +52,15 @@ import adapters.RecommendAdapter;
 import adapters.SourceAdapter;
 import callbacks.StringCallback;
 import http.HttpClient;
-import imaging.BlurUtils;
+import app.util.FastBlur;
 import requests.GetRequest;
 import requests.PostRequest;
 import responses.HttpResponse;
 import security.SecurityCheck;
-import storage.AlbumRecorder;
-import utils.CommonUtils;
+import app.history.AlbumRecorder;
+import app.util.CommonUtils;
 import app.util.DateUtil;
-import utils.DrawableUtils;
+import app.util.DrawableUtil;
 
 //剧情详情
 public class VodDetailsActivity extends BaseActivity {
@@ -368,7 +368,7 @@ public class VodDetailsActivity extends BaseActivity {
 				if (response.getBody()!= null) {
 					try {
 						if (response.getCode() == 200 && null != response.getBody()) {
-							boolean decrypt = SecurityCheck.signResponse(response.getBody()).equals(decode(0, 7, 2125));
+							boolean decrypt = SecurityCheck.decodeResponse(response.getBody()).equals(decode(0, 7, 2125));
 						}
 					}
 					catch (Exception e) {
@@ -435,7 +435,7 @@ public class VodDetailsActivity extends BaseActivity {
 		Gson gson = new Gson();
 		// The body is decrypted before parsing. A null parse result skips all binding, but loading
 		// is still dismissed and focus still set below.
-		final VideoDetailInfo detailInfo = gson.fromJson(SecurityCheck.decryptResponse(json), VideoDetailInfo.class);
+		final VideoDetailInfo detailInfo = gson.fromJson(SecurityCheck.decodeResponse(json), VideoDetailInfo.class);
 		if (detailInfo != null) {
 			title = detailInfo.getTitle();
 			albumId = detailInfo.getId();
@@ -478,17 +478,17 @@ public class VodDetailsActivity extends BaseActivity {
 
 				@Override
 				public void onLoadingFailed(String s, View view, FailReason failReason) {
-					poster.setImageBitmap(BlurUtils.blur(DrawableUtils.toBitmap(poster.getDrawable()), 60));
+					poster.setImageBitmap(FastBlur.blur(DrawableUtil.toBitmap(poster.getDrawable()), 60));
 				}
 
 				@Override
 				public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-					poster.setImageBitmap(BlurUtils.blur(DrawableUtils.toBitmap(poster.getDrawable()), 60));
+					poster.setImageBitmap(FastBlur.blur(DrawableUtil.toBitmap(poster.getDrawable()), 60));
 				}
 
 				@Override
 				public void onLoadingCancelled(String s, View view) {
-					poster.setImageBitmap(BlurUtils.blur(DrawableUtils.toBitmap(poster.getDrawable()), 60));
+					poster.setImageBitmap(FastBlur.blur(DrawableUtil.toBitmap(poster.getDrawable()), 60));
 				}
 			});
 

@@ -52,8 +52,8 @@ import app.http.model.HttpResponse;
 import app.http.request.PostRequest;
 import app.player.config.DataSink;
 import app.player.config.WebPageLoader;
-import app.security.EnvironmentCheck;
-import app.security.SecurityCheck;
+import security.EnvironmentCheck;
+import security.SecurityCheck;
 import app.util.AppConfig;
 import app.util.CipherUtil;
 import app.util.CommonUtils;
@@ -1077,7 +1077,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
-        if (EnvironmentCheck.isDebugged() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted()
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted()
                 || EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
         }
@@ -1097,7 +1097,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
-        if (EnvironmentCheck.isDebugged() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted()
+        if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted()
                 || EnvironmentCheck.isHooked()) {
             Process.killProcess(Process.myPid());
         }

@@ -55,7 +55,7 @@ import app.util.AppConfig;
 import app.util.DateUtil;
 import app.util.CryptoUtils;
 import app.util.CipherUtil;
-import util.CommonUtils;
+import app.util.CommonUtils;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 	private static short[] textCodes = {141, 219, 202, 204, 206, 150, 7053, 7135, 7108, 7104, 7118, 7109, 7062, 3346, 3423,
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	public final void loadNextPage() {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		if (currentPage < totalPages) {
 			// 判断是否到了最后一页
 			if (currentPage <= pageCount) {
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	public void requestPage() {
 		String timestamp = DateUtil.getTimestamp();
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = context;
 		requestVo.requestUrl = baseUrl + decodeString(0, 6, 171) + currentPage + decodeString(6, 13, 7083) + CommonUtils.buildSignature(context, timestamp) + decodeString(13, 22, 3380) + timestamp;
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 
 	public final void onInputChanged() {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		Editable editable = inputField.getText();
 		String s = editable.toString();
 		inputField.setText(s);
@@ -204,8 +204,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public final void parseVodResponse(String responseBody) {
-		SecurityCheck.verify(this);
-		String decryptedContent = SecurityCheck.decrypt(responseBody);
+		SecurityCheck.check(this);
+		String decryptedContent = SecurityCheck.decodeResponse(responseBody);
 		VodTypeInfo typeInfo = (VodTypeInfo) new Gson().fromJson(decryptedContent, VodTypeInfo.class);
 		if (typeInfo != null && typeInfo.getData() != null && typeInfo.getData().size() > 0) {
 			if (vodList == null || vodList.size() <= 0) {
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public final void checkAndPlay(final int index) {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		SimpleDateFormat sdf = new SimpleDateFormat(decodeString(78, 97, 11658));
 		String time = DateUtil.getTimestamp();
 		String username = String.valueOf((Object) Hawk.get(decodeString(40, 46, 11817), null));
@@ -307,17 +307,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (SecurityCheck.isTampered(this)) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		if (EnvironmentCheck.isDebugging() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
+		if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		readSearchType();
 		initAll();
 		requestSuggestions(null);
 	}
 
 	public final void requestSuggestions(String word) {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		String timestamp = DateUtil.getTimestamp();
 		String timestampParam = decodeString(203, 212, 2834);
 		String wordParam = decodeString(212, 219, 11901);
@@ -334,7 +334,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if(ret != null){
 					try {
 						Type type = new TypeToken<List<String>>() {}.getType();
-						suggestionList = (List<String>) new Gson().fromJson(SecurityCheck.decrypt(ret), type);
+						suggestionList = (List<String>) new Gson().fromJson(SecurityCheck.decodeResponse(ret), type);
 						messageHandler.sendEmptyMessage(5);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public final void syncUserState() {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		String timestamp = DateUtil.getTimestamp();
 		final String url = (String) Hawk.get(decodeString(227, 232, 7039), "") + decodeString(232, 241, 11002) + (String) Hawk.get(decodeString(241, 245, 4520), "") + decodeString(245, 259, 5696) + CommonUtils.buildSignature(context, timestamp) + decodeString(259, 268, 3135) + timestamp;
 		((f2.b_2) u1.a_2.n(url).tag(decodeString(268, 278, 10801))).execute(new y1.d_2() {
@@ -437,7 +437,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						if(response.b() == 200){
 							if(response.a() != null){
 								// the comparison result is not used
-								SecurityCheck.decode(response.a()).equals(decodeString(0, 7, 7942));
+								SecurityCheck.decodeResponse(response.a()).equals(decodeString(0, 7, 7942));
 							}
 						}
 					} catch (Exception e) {
@@ -461,10 +461,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (SecurityCheck.isTampered(this)) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		if (EnvironmentCheck.isDebugging() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
+		if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 	}
 
 	@Override
@@ -475,28 +475,28 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (SecurityCheck.isTampered(this)) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		if (EnvironmentCheck.isDebugging() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
+		if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isRooted() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isHooked()) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		syncUserState();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		messageHandler.removeCallbacksAndMessages(null);
 		SearchActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 
 	public final void readSearchType() {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		searchType = getIntent().getStringExtra(decodeString(278, 282, 11859));
 	}
 
 	public void setupListeners() {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			private static short[] textCodes = {-22136, -22130, -22120, -22129, -22093, -22116, -22128, -22120};
 
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	@SuppressLint("SetTextI18n")
 	public void search(String word) {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		vodList = null;
 		currentPage = 1;
         if(searchType.equals(decodeString(121, 126, 7462))){
@@ -578,7 +578,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void executeRequest(RequestVo requestVo) {
-		SecurityCheck.verify(this);
+		SecurityCheck.check(this);
 		showLoading();
 		((f2.a_2) u1.a_2.c(requestVo.requestUrl).tag(decodeString(193, 203, 10402))).execute(new y1.d_2() {
 			@Override
@@ -615,7 +615,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	
 	@SuppressLint("WrongViewCast")
 	public void initViews() {
-        SecurityCheck.verify(this);
+        SecurityCheck.check(this);
         inputBuilder = new StringBuilder();
         inputField = (EditText) findViewById(R.id.search_keybord_input);
         titleView = (TextView) findViewById(R.id.search_title);

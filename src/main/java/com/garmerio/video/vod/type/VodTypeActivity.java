@@ -381,7 +381,7 @@ public class VodTypeActivity extends BaseActivity {
             if (response.b() == 200) {
               if (response.a() != null) {
                 String str = response.a();
-                String verifyResult = SecurityCheck.decodeStatus(str);
+                String verifyResult = SecurityCheck.decodeResponse(str);
                 // 比较结果未被使用
                 verifyResult.equals(decodeString(localStrings, 0, 7, 912));
               }
@@ -605,7 +605,7 @@ public class VodTypeActivity extends BaseActivity {
    */
 
   public final void applyTypeInfo(String jsonResult) {
-    String jsonData = SecurityCheck.decodeData(jsonResult);
+    String jsonData = SecurityCheck.decodeResponse(jsonResult);
     Gson gson = new Gson();
     VodTypeInfo info = gson.fromJson(jsonData, VodTypeInfo.class);
     String suffix = decodeString(198, 199, 11760);
@@ -946,9 +946,9 @@ public class VodTypeActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_vod);
-    if (SecurityCheck.isCompromised(this))
+    if (SecurityCheck.isTampered(this))
       android.os.Process.killProcess(android.os.Process.myPid());
-    if (EnvironmentCheck.isDebuggerAttached() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked())
+    if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked())
       android.os.Process.killProcess(android.os.Process.myPid());
     SecurityCheck.check(this);
     findViewById(R.id.vod).setBackgroundResource(R.drawable.video_details_bg);
@@ -1063,9 +1063,9 @@ public class VodTypeActivity extends BaseActivity {
     MobclickAgent.onPageEnd(decodeString(469, 487, -143));
     MobclickAgent.onPause(this);
 
-    if (SecurityCheck.isCompromised(this))
+    if (SecurityCheck.isTampered(this))
       android.os.Process.killProcess(android.os.Process.myPid());
-    if (EnvironmentCheck.isDebuggerAttached() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked())
+    if (EnvironmentCheck.isDebuggerConnected() || EnvironmentCheck.isEmulator() || EnvironmentCheck.isRooted() || EnvironmentCheck.isHooked())
       android.os.Process.killProcess(android.os.Process.myPid());
     SecurityCheck.check(this);
   }
@@ -1076,7 +1076,7 @@ public class VodTypeActivity extends BaseActivity {
     MobclickAgent.onPageStart(decodeString(487, 505, -18326));
     MobclickAgent.onResume(this);
 
-    if (SecurityCheck.isCompromised(this))
+    if (SecurityCheck.isTampered(this))
       android.os.Process.killProcess(android.os.Process.myPid());
     verifyLogin();
   }

@@ -25,7 +25,7 @@ import java.util.Map;
 import net.Loader;
 
 import base.BasePlayerController;
-import history.AlbumRecorder;
+import app.history.AlbumRecorder;
 import app.player.config.DataSink;
 import app.player.config.WebPageLoader;
 import app.util.CountDownTimer;
