@@ -2,8 +2,10 @@ package com.garmerio.video.application;
 
 import android.app.Application;
 
+import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.orhanobut.hawk.Hawk;
 
 import app.util.OkHttpImageDownloader;
 import app.util.UrlBlocklist;
@@ -25,7 +27,9 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         storageDir = getFilesDir().getAbsolutePath();
+        Hawk.init(this).build();
         OkHttpClient client = new OkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new OkHttpImageDownloader(this, client))
                 .build());

@@ -1,0 +1,22 @@
+// Stand-in for the Umeng analytics service (com.umeng.analytics), which is not served here.
+// It records nothing and sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public final class MobclickAgent {
+    private MobclickAgent() {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
