@@ -457,7 +457,7 @@ public class WebPageLoader {
         // flight.
         OkGo.getInstance().cancelTag(requestTag);
         String signedData = CipherUtil.encrypt(signSource, Hawk.get(decode(247, 253, 4100), ""));
-        String sign = CryptoUtils.digest(signSource + separator + (String) Hawk.get(decode(253, 259, 6349), ""));
+        String sign = CryptoUtils.md5(signSource + separator + (String) Hawk.get(decode(253, 259, 6349), ""));
 
         HttpParams params = new HttpParams();
         params.put(decode(259, 263, 7555), signedData, new boolean[0]);

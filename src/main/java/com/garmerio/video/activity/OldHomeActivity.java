@@ -1209,7 +1209,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
     public final void sendHeartbeat() {
         SecurityCheck.check(this);
-        String currentTime = DateUtil.getTimestamp();
+        String currentTime = DateUtil.currentTimestamp();
         String serverAddress = Hawk.get(decode(488, 493, 10458), "")
                 + decode(493, 502, 2755) + Hawk.get(decode(502, 506, 3404), "")
                 + decode(506, 520, 11191)
@@ -1257,7 +1257,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 Hawk.get(decode(812, 818, 11869), null) +
                 decode(818, 821, 1407) + time;
         String enData = CipherUtil.encrypt(fin, Hawk.get(decode(821, 827, 7439), ""));
-        String enSign = CryptoUtils.hash(fin + decode(827, 828, 12197) +
+        String enSign = CryptoUtils.md5(fin + decode(827, 828, 12197) +
                 Hawk.get(decode(828, 834, 1817), ""));
 
         HttpParams httpParams = new HttpParams();
@@ -1319,20 +1319,20 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 + decode(868, 878, 992) + cc
                 + decode(878, 888, 6150) +
                 CommonUtils.getAndroidId(this)
-                + decode(888, 891, 10454) + DateUtil.getTimestamp();
+                + decode(888, 891, 10454) + DateUtil.currentTimestamp();
         this.postUserLogin(AppConfig.rootFile + Hawk.get(decode(891, 896, 1483), "")
                         + decode(896, 911, 5945),
                 CipherUtil.encrypt(data, Hawk.get(decode(911, 917, 1801), "")),
-                CryptoUtils.hash(data + decode(917, 918, 7320) + Hawk.get(decode(918, 924, 1073), "")));
+                CryptoUtils.md5(data + decode(917, 918, 7320) + Hawk.get(decode(918, 924, 1073), "")));
     }
 
     public final void reportSignedRequest(String channelId, String token) {
         String savedId = Hawk.get(decode(353, 363, 1402), null);
         String cid = !TextUtils.isEmpty(savedId) ? savedId : channelId;
         String data = decode(363, 369, 2622) + token + decode(369, 375, 2732) + cid
-                + decode(375, 378, 331) + DateUtil.getTimestamp();
+                + decode(375, 378, 331) + DateUtil.currentTimestamp();
         String enData = CipherUtil.encrypt(data, Hawk.get(decode(378, 384, 3927), ""));
-        String enSign = CryptoUtils.hash(data + decode(384, 385, 813) + Hawk.get(decode(385, 391, 7587), ""));
+        String enSign = CryptoUtils.md5(data + decode(384, 385, 813) + Hawk.get(decode(385, 391, 7587), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(391, 395, 2197), enData);
         httpParams.put(decode(395, 399, 3958), enSign);
@@ -1455,7 +1455,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
     public final void fetchAdConfig() {
         SecurityCheck.check(this);
-        String time = DateUtil.getTimestamp();
+        String time = DateUtil.currentTimestamp();
         String adaddr = AppConfig.cacheDir + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
         GetRequest localRequest = (GetRequest) OkGo.c(adaddr)
                 .tag(decode(984, 992, 2117));

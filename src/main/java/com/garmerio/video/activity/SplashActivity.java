@@ -642,7 +642,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 // 处理 JSON 配置
                 JSONObject jsonObject = new JSONObject(CipherUtil.decrypt(str.substring(20, str.length() - 26),
-                        CryptoUtils.hash(getString(R.string.app_name))));
+                        CryptoUtils.md5(getString(R.string.app_name))));
                 jsonObject.optString(decode(305, 309, 5314));
                 String postName = jsonObject.optString(postNameKey);
                 apiBaseUrl = jsonObject.optString(baseUrlKey);
@@ -797,11 +797,11 @@ public class SplashActivity extends BaseActivity {
         //生成签名
         String content = (decode(120, 125, 6969) + deviceCode + decode(125, 135, 2356) + sessionKey
                 + decode(135, 141, 3060) + deviceName + decode(141, 151, 7421) + CommonUtils.getAndroidId(this)
-                + decode(151, 154, 9520) + DateUtil.currentTime());
+                + decode(151, 154, 9520) + DateUtil.currentTimestamp());
         // Both signatures are built before the empty checks. An empty stored key still yields a
         // value.
         encryptedSign = CipherUtil.encrypt(content, (String) Hawk.get(decode(154, 160, 2637), ""));
-        digestSign = CryptoUtils.hash(content + decode(160, 161, 3684) + ((String) Hawk.get(decode(161, 167, 9383), "")));
+        digestSign = CryptoUtils.md5(content + decode(160, 161, 3684) + ((String) Hawk.get(decode(161, 167, 9383), "")));
         // An empty device code sends message 5, and an empty session key sends message 6. No
         // request is made in either case.
         if (TextUtils.isEmpty(deviceCode)) {
@@ -809,7 +809,7 @@ public class SplashActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(sessionKey)) {
             handler.sendEmptyMessageDelayed(6, 0L);
         } else {
-            cachedToken = CryptoUtils.hash(CryptoUtils.hash(sessionKey));
+            cachedToken = CryptoUtils.md5(CryptoUtils.md5(sessionKey));
             HttpParams params = new HttpParams();
             params.put(decode(167, 171, 2858), encryptedSign, new boolean[0]);
             params.put(decode(171, 175, 8857), digestSign, new boolean[0]);
@@ -964,7 +964,7 @@ public class SplashActivity extends BaseActivity {
         SecurityCheck.check(this);
         // The same timestamp is signed and sent in the URL, so the signature and the time travel
         // together.
-        String nowtime = DateUtil.currentTime();
+        String nowtime = DateUtil.currentTimestamp();
         String signed = CommonUtils.buildSignature(context,nowtime);
         ((PostRequest) HttpClient.n(apiBaseUrl + decode(374, 383, 743) + apiToken + decode(383, 397, 3195) + signed + decode(397, 406, 11255) + nowtime)
         .tag(decode(406, 416, 7271))).execute(new StringCallback() {

@@ -621,7 +621,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     }
 
     public final void sendAccessLog() {
-        String str = DateUtil.now();
+        String str = DateUtil.currentTimestamp();
         String baseUrl = (String) Hawk.get(decodeString(60, 65, 3882), "");
         String appId = (String) Hawk.get(decodeString(74, 78, 11671), "");
         String signature = CommonUtils.buildSignature(context2, str);
@@ -743,7 +743,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         requestVo.context = context2;
         // With no nextLink, no request is made and the page keeps its current contents.
         if (nextLink != null) {
-            String currentTime = DateUtil.now();
+            String currentTime = DateUtil.currentTimestamp();
             // The signature is built from the same timestamp that is appended to the query.
             requestVo.requestUrl = nextLink + decodeString(314, 321, 6847) + CommonUtils.buildSignature(context2, currentTime) + decodeString(321, 330, 292) + currentTime;
             requestDetail(requestVo);
@@ -791,7 +791,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             typeId = info.getTypeid();
             // A saved record for this video restores source, episode, speed, skip points and
             // resume time. Without one, the fields keep what they held before.
-            albumList = albumDatabase.queryAlbums(videoId, 2);
+            albumList = albumDatabase.findAlbums(videoId, 2);
             if (albumList != null && albumList.size() > 0) {
                 currentAlbum = albumList.get(0);
                 currentSourceIndex = currentAlbum.getAlbumSourceType();
@@ -885,7 +885,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             // Key 1 is used for favourites and key 0 for the other kind of collection. The same
             // keys are passed in the button handlers in bindListeners, and they must stay in step.
             if (albumType.equals(decodeString(353, 358, 6099))) {
-                if (albumDatabase.isCollected(videoId, 1).booleanValue()) {
+                if (albumDatabase.isFavorite(videoId, 1)) {
                     favoriteButton.setBackgroundResource(R.drawable.video_details_yifavicon_selector);
                 } else {
                     favoriteButton.setBackgroundResource(R.drawable.video_details_favicon_selector);
@@ -893,7 +893,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 yearView.setText(info.getPubtime());
                 playTimesView.setText(info.getPubtime());
             } else {
-                if (albumDatabase.isCollected(videoId, 0).booleanValue()) {
+                if (albumDatabase.isFavorite(videoId, 0)) {
                     collectButton.setBackgroundResource(R.drawable.video_details_yizhuiju_selector);
                 } else {
                     collectButton.setBackgroundResource(R.drawable.video_details_zhuiju_selector);
@@ -1017,7 +1017,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 // This works as a toggle. A collected title is removed with key 1; otherwise a new
                 // record is saved with type id 1, and the button background and toast follow the
                 // new state.
-                if (getAlbumDatabase(NewVodDetailsActivity.this).isCollected(getAlbumId(NewVodDetailsActivity.this), 1)) {
+                if (getAlbumDatabase(NewVodDetailsActivity.this).isFavorite(getAlbumId(NewVodDetailsActivity.this), 1)) {
                     getAlbumDatabase(NewVodDetailsActivity.this).removeAlbum(getAlbumId(NewVodDetailsActivity.this), getAlbumType(NewVodDetailsActivity.this), 1);
                     getFavoriteButton(NewVodDetailsActivity.this).setBackgroundResource(R.drawable.video_details_favicon_selector);
                     CommonUtils.showToast(getContext(NewVodDetailsActivity.this), decodeString(0, 7, -26748), R.drawable.toast_smile);
@@ -1055,7 +1055,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     return;
                 }
                 // Same toggle as the favourite button, but with key 0 and type id 0.
-                if (getAlbumDatabase(NewVodDetailsActivity.this).isCollected(getAlbumId(NewVodDetailsActivity.this), 0)) {
+                if (getAlbumDatabase(NewVodDetailsActivity.this).isFavorite(getAlbumId(NewVodDetailsActivity.this), 0)) {
                     getAlbumDatabase(NewVodDetailsActivity.this).removeAlbum(getAlbumId(NewVodDetailsActivity.this), getAlbumType(NewVodDetailsActivity.this), 0);
                     getCollectButton(NewVodDetailsActivity.this).setBackgroundResource(R.drawable.video_details_zhuiju_selector);
                     CommonUtils.showToast(getContext(NewVodDetailsActivity.this), decodeString(0, 7, -30641), R.drawable.toast_smile);

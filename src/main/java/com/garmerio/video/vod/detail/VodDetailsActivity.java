@@ -345,7 +345,7 @@ public class VodDetailsActivity extends BaseActivity {
 	}
 
 	public final void reportView() {
-		String ver = DateUtil.getTimestamp();
+		String ver = DateUtil.currentTimestamp();
 
 		// Both stored values default to "" when absent. The same ver goes into the signature and
 		// the query so they match.
@@ -420,7 +420,7 @@ public class VodDetailsActivity extends BaseActivity {
 		requestVo.context = this.context3;
 		if (nextLink != null) {
 
-			String ver = DateUtil.getTimestamp();
+			String ver = DateUtil.currentTimestamp();
 
 			// One timestamp is used for both the signature and the ver parameter. With no
 			// nextLink, no request is made.

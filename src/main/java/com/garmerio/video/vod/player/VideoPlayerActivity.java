@@ -428,7 +428,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 // example, 12345678 ms gives 12345.
                 requestSign = decode(8, 11, 2903) + Hawk.get(decode(11, 16, 2901), "") + decode(16, 22, 5208)
                         + String.valueOf((Object) Hawk.get(decode(22, 30, 8682), null)) + decode(30, 35, 2526)
-                        + CryptoUtils.digest(Hawk.get(decode(35, 43, 6562), null)) + decode(43, 49, 909)
+                        + CryptoUtils.md5(Hawk.get(decode(35, 43, 6562), null)) + decode(43, 49, 909)
                         + sourceFrom + decode(49, 53, 7294) + Hawk.get(decode(53, 62, 6151), "")
                         + decode(62, 65, 3862) + System.currentTimeMillis() / 1000L;
                 videoController.setVideoList(videoInfos);
@@ -465,7 +465,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         playUrl = videoInfos.get(index).url;
         requestSign = decode(77, 80, 5520) + Hawk.get(decode(80, 85, 686), "") + decode(85, 91, 425)
                 + String.valueOf((Object) Hawk.get(decode(91, 99, 7815), null)) + decode(99, 104, 4990)
-                + CryptoUtils.digest(Hawk.get(decode(104, 112, 2719), null)) + decode(112, 118, 3634)
+                + CryptoUtils.md5(Hawk.get(decode(104, 112, 2719), null)) + decode(112, 118, 3634)
                 + sourceFrom + decode(118, 122, 2127) + Hawk.get(decode(122, 131, 8843), "")
                 + decode(131, 134, 3725) + System.currentTimeMillis() / 1000L;
         playUrlLoader.resetTimer();
@@ -512,9 +512,9 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 + decode(200, 209, 2909) + CipherUtil.encrypt(decodedUrl, Hawk.get(cipherKeyName, ""))
                 + decode(209, 213, 4854) + Hawk.get(decode(213, 222, 5650), "")
                 + decode(222, 232, 6236) + Hawk.get(decode(232, 240, 3047), "")
-                + decode(240, 243, 1207) + DateUtil.now();
+                + decode(240, 243, 1207) + DateUtil.currentTimestamp();
         String encrypted = CipherUtil.encrypt(query, Hawk.get(cipherKeyName, ""));
-        String signature = CryptoUtils.digest(query + decode(243, 244, 12116) + Hawk.get(decode(244, 250, 2256), ""));
+        String signature = CryptoUtils.md5(query + decode(243, 244, 12116) + Hawk.get(decode(244, 250, 2256), ""));
         HttpParams params = new HttpParams();
         params.put(decode(250, 254, 7416), encrypted, new boolean[0]);
         params.put(decode(254, 258, 6390), signature, new boolean[0]);

@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public void requestPage() {
-		String timestamp = DateUtil.getTimestamp();
+		String timestamp = DateUtil.currentTimestamp();
 		SecurityCheck.check(this);
 		RequestVo requestVo = new RequestVo();
 		requestVo.context = context;
@@ -241,16 +241,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public final void checkAndPlay(final int index) {
 		SecurityCheck.check(this);
 		SimpleDateFormat sdf = new SimpleDateFormat(decodeString(78, 97, 11658));
-		String time = DateUtil.getTimestamp();
+		String time = DateUtil.currentTimestamp();
 		String username = String.valueOf((Object) Hawk.get(decodeString(40, 46, 11817), null));
 		String devKey = CipherUtil.encrypt(decodeString(34, 40, 6812)+username+decodeString(46, 49, 6040)+time, (String) Hawk.get(decodeString(49, 55, 2511), ""));
-		String emsg = CryptoUtils.hash(decodeString(34, 40, 6812)+username+decodeString(46, 49, 6040)+time+decodeString(55, 56, 3754)+ (String) Hawk.get(decodeString(56, 62, 2871), ""));
+		String emsg = CryptoUtils.md5(decodeString(34, 40, 6812)+username+decodeString(46, 49, 6040)+time+decodeString(55, 56, 3754)+ (String) Hawk.get(decodeString(56, 62, 2871), ""));
 		String servUrl = AppConfig.rootFile + (String) Hawk.get(decodeString(62, 67, 7263), "") + decodeString(67, 78, 5033);
         System.out.println(System.currentTimeMillis());
         try {
             String ftime = (String) Hawk.get(decodeString(97, 100, 11469), null);
             if(ftime != null && !ftime.isEmpty()){
-                Date date2 = sdf.parse(DateUtil.decode(ftime, ""));
+                Date date2 = sdf.parse(DateUtil.formatDate(ftime, ""));
                 if(new Date().getTime() >= date2.getTime() && !ftime.equals(decodeString(100, 109, 1946))) {
                     if(Hawk.get(decodeString(109, 120, 3940), null).equals(decodeString(120, 121, 3899))){//vip
                     	vipFlag = 1;
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	public final void requestSuggestions(String word) {
 		SecurityCheck.check(this);
-		String timestamp = DateUtil.getTimestamp();
+		String timestamp = DateUtil.currentTimestamp();
 		String timestampParam = decodeString(203, 212, 2834);
 		String wordParam = decodeString(212, 219, 11901);
 		if(word == null){
@@ -417,7 +417,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	public final void syncUserState() {
 		SecurityCheck.check(this);
-		String timestamp = DateUtil.getTimestamp();
+		String timestamp = DateUtil.currentTimestamp();
 		final String url = (String) Hawk.get(decodeString(227, 232, 7039), "") + decodeString(232, 241, 11002) + (String) Hawk.get(decodeString(241, 245, 4520), "") + decodeString(245, 259, 5696) + CommonUtils.buildSignature(context, timestamp) + decodeString(259, 268, 3135) + timestamp;
 		((f2.b_2) u1.a_2.n(url).tag(decodeString(268, 278, 10801))).execute(new y1.d_2() {
 			private static short[] textCodes = {8053, 8051, 8037, 8037, 8035, 8053, 8053};

@@ -367,7 +367,7 @@ public class VodTypeActivity extends BaseActivity {
    */
   public final void verifyLogin() {
     SecurityCheck.check(this);
-    String deviceCode = DateUtil.timestamp();
+    String deviceCode = DateUtil.currentTimestamp();
     String path = (String) Hawk.get(decodeString(76, 81, 10243), "") + decodeString(81, 90, 5246) + (String) Hawk.get(decodeString(90, 94, 1413), "") + decodeString(94, 108, 7917) + CommonUtils.buildSignature(context, deviceCode) + decodeString(108, 117, 1348) + deviceCode;
     b_2<String> stringPostRequest = u1.a_2.n(path);
     stringPostRequest.tag(decodeString(117, 127, 2624));
@@ -594,7 +594,7 @@ public class VodTypeActivity extends BaseActivity {
     RequestVo requestVo = new RequestVo();
     requestVo.context = context;
     requestVo.type = decodeString(168, 176, 10551);
-    String recTime = DateUtil.timestamp();
+    String recTime = DateUtil.currentTimestamp();
     requestVo.requestUrl = listUrl + decodeString(176, 182, 6694) + pageIndex + options + decodeString(182, 189, 4936) + CommonUtils.buildSignature(context, recTime) + decodeString(189, 198, 10796) + recTime;
     requestTime = System.currentTimeMillis();
     requestVodList(requestVo);
@@ -655,16 +655,16 @@ public class VodTypeActivity extends BaseActivity {
    */
   public final void openVodDetail(final int position) {
     SecurityCheck.check(this);
-    String rec = decodeString(200, 206, 7220) + String.valueOf((Object) Hawk.get(decodeString(206, 212, 7198), null)) + decodeString(212, 215, 6753) + DateUtil.timestamp();
+    String rec = decodeString(200, 206, 7220) + String.valueOf((Object) Hawk.get(decodeString(206, 212, 7198), null)) + decodeString(212, 215, 6753) + DateUtil.currentTimestamp();
     String requestId = CipherUtil.encrypt(rec, Hawk.get(decodeString(215, 221, 6931), ""));
-    String requestSign = CryptoUtils.hash(rec + decodeString(221, 222, 354) + (String) Hawk.get(decodeString(222, 228, 6559), ""));
+    String requestSign = CryptoUtils.md5(rec + decodeString(221, 222, 354) + (String) Hawk.get(decodeString(222, 228, 6559), ""));
     String pathUrl = AppConfig.rootFile + (String) Hawk.get(decodeString(228, 233, 4707), "") + decodeString(233, 244, 7803);
     String deadTime = "";
     SimpleDateFormat f = new SimpleDateFormat(decodeString(244, 263, 12234));
     try {
       deadTime = Hawk.get(decodeString(263, 266, 2755), null);
       if (deadTime != null && !deadTime.isEmpty()) {
-        String appDead = DateUtil.decode(deadTime, "");
+        String appDead = DateUtil.formatDate(deadTime, "");
         Date appDeadTime = f.parse(appDead);
         long timeNow = new Date().getTime();
         if (timeNow >= appDeadTime.getTime()) {
@@ -697,16 +697,16 @@ public class VodTypeActivity extends BaseActivity {
       return;
     }
     SecurityCheck.check(this);
-    String sid = decodeString(295, 301, 11284) + String.valueOf((Object) Hawk.get(decodeString(301, 307, 5923), null)) + decodeString(307, 310, 6997) + DateUtil.timestamp();
+    String sid = decodeString(295, 301, 11284) + String.valueOf((Object) Hawk.get(decodeString(301, 307, 5923), null)) + decodeString(307, 310, 6997) + DateUtil.currentTimestamp();
     String sreq = CipherUtil.encrypt(sid, Hawk.get(decodeString(310, 316, 3301), ""));
-    String smd = CryptoUtils.hash(sid + decodeString(316, 317, 7855) + (String) Hawk.get(decodeString(317, 323, 6331), ""));
+    String smd = CryptoUtils.md5(sid + decodeString(316, 317, 7855) + (String) Hawk.get(decodeString(317, 323, 6331), ""));
     String sUrl = AppConfig.rootFile + (String) Hawk.get(decodeString(323, 328, 8079), "") + decodeString(328, 339, 7790);
     String dead = "";
     SimpleDateFormat sf = new SimpleDateFormat(decodeString(339, 358, 5705));
     try {
       dead = Hawk.get(decodeString(358, 361, 3418), null);
       if (dead != null && !dead.isEmpty()) {
-        String aDead = DateUtil.decode(dead, "");
+        String aDead = DateUtil.formatDate(dead, "");
         Date dTime = sf.parse(aDead);
         long now = new Date().getTime();
         if (now >= dTime.getTime()) {
