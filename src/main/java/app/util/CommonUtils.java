@@ -97,9 +97,9 @@ public class CommonUtils {
     public static Bitmap encodeQrCode(String content, int width, int height,
                                       String codeType, String errorCorrection, String marginSize, int codeColor, int backColor) {
         if (TextUtils.isEmpty(content)) return null;
-        // Null is returned for empty content, a negative size or a WriterException, so callers
+        // Null is returned for empty content, a size below 1 or a WriterException, so callers
         // must check the result.
-        if (width < 0 || height < 0) return null;
+        if (width <= 0 || height <= 0) return null;
 
         try {
             /** 1.设置二维码相关配置 */
@@ -240,6 +240,7 @@ public class CommonUtils {
         }
 
         String value = (String) properties.get(decodeString(590,594,5809));
+        if (value == null) return "";
         // index selects one part of the split value. An index past the last part throws.
         return value.split(decodeString(594,597,2149))[index];
     }
@@ -452,7 +453,7 @@ public class CommonUtils {
                 videoData1.setUrl(videoData.get(itemIndex * 10 + i).getUrl());
                 videos.add(videoData1);
             }
-        } else {
+        } else if (null != videoData) {
             //不足10个元素
             for (int i = 0; i < videoData.size() - itemIndex * 10; i ++) {
                 VodUrl videoData1 = new VodUrl();

@@ -14,6 +14,14 @@ public class TrafficMonitor {
     public static long lastSampleTime;
 
     /**
+     * 开始采样：记下当前总接收流量和时间，第一次 getDownloadSpeedKb 即得到真实速度
+     */
+    public static void start() {
+        lastRxKb = TrafficStats.getTotalRxBytes() / 1024L;
+        lastSampleTime = System.currentTimeMillis();
+    }
+
+    /**
      * 计算当前下载速度(KB/s)
      * 逻辑：总流量差值(KB) × 1000ms ÷ 采样间隔(ms) = 速度(KB/s)
      * @return 下载速度(KB/s)
