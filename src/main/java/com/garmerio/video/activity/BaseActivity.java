@@ -99,6 +99,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	/**
+	 * Tells the user that there is no network.
+	 */
+	public void showNetworkError(Context context) {
+		CommonUtils.showToast(context, context.getString(R.string.network_unavailable), R.drawable.toast_err);
+	}
+
+	/**
 	 * The method <code>finish</code>.
 	 *  finish各Activity 之间的切换动画
 	 *
