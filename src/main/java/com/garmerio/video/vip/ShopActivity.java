@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.juxin.shijie.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.garmerio.video.activity.BaseActivity;
@@ -134,6 +138,7 @@ public class ShopActivity extends BaseActivity {
                 }
             });
            commodityRecyclerView.setAdapter(shopListAdapter);
+           unopenedLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,20 +201,20 @@ public class ShopActivity extends BaseActivity {
         // The request text is a fixed prefix, a stored value, a separator and the current
         // timestamp. If the stored value is absent, Java string concatenation inserts the text
         // "null".
-        final String param = decode(83, 89, 5154) + Hawk.get(decode(89, 95, 6085), null) + decode(95, 98, 8156) + DateUtil.timestamp();
+        final String param = decode(83, 89, 5154) + Hawk.get(decode(89, 95, 6085), null) + decode(95, 98, 8156) + DateUtil.currentTimestamp();
         final String encryptedParam = CipherUtil.encrypt(param, Hawk.get(decode(98, 104, 11053),""));
         // The signature hashes the plain param, not the encrypted one, plus one separator char and
         // a stored value. Both values must come from the same param string.
-        final String signature = CryptoUtils.hash(param + decode(104, 105, 2878)+Hawk.get(decode(105, 111, 2836), ""));
-        final e2.c_2 params = new e2.c_2();
+        final String signature = CryptoUtils.md5(param + decode(104, 105, 2878)+Hawk.get(decode(105, 111, 2836), ""));
+        final HttpParams params = new HttpParams();
         params.put(decode(111, 115, 4973), encryptedParam);
         params.put(decode(115, 119, 4129), signature);
        // The URL is AppConfig.rootFile plus a stored path segment plus a fixed suffix. An absent
        // segment adds nothing, because the default is "".
-       u1.a_2.<String>n(AppConfig.rootFile + Hawk.get(decode(119, 124, 5128), "") + decode(124, 138, 2863))
+       OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(119, 124, 5128), "") + decode(124, 138, 2863))
                 .tag(decode(138, 147, 5562))
                 .params(params)
-                .execute(new y1.d_2() {
+                .execute(new StringCallback() {
                     private static short[] DATA = {7301, 7316, 7363, 7324, 7314, 7310};
 
                     private static String decode(int start, int end, int key) {
@@ -221,8 +226,8 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e2.e_2<String> response) {
-                        String data = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String data = response.body();
                         // TextUtils.isEmpty already returns true for null, so an empty or null
                         // body only reveals the unopened layout.
                         if (TextUtils.isEmpty(data) || data == null) {
@@ -244,11 +249,12 @@ public class ShopActivity extends BaseActivity {
                             String jsonData = CommonUtils.urlDecode(CipherUtil.decrypt(vipInfo.getMsg(), Hawk.get(decode(0, 6, 7415), "")));
                             Gson jsonData_s = new Gson();
                            shopBeans = jsonData_s.fromJson(jsonData, new TypeToken<List<ShopBean>>(){}.getType());
-                          // An empty or null list keeps the unopened layout visible and sets no
-                          // adapter.
+                          // An empty or null list shows the unopened layout and drops the old
+                          // adapter, whose rows would index the new list.
                           if (shopBeans != null && shopBeans.size() > 0) {
                                 setupAdapter();
                             } else {
+                                commodityRecyclerView.setAdapter(null);
                                 unopenedLayout.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception ex) {
@@ -257,7 +263,7 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(e2.e_2<String> response) {
+                    public void onError(Response<String> response) {
                         messageHandler.sendEmptyMessage(1);
                     }
                 });
@@ -268,15 +274,15 @@ public class ShopActivity extends BaseActivity {
 
         // This builds the request the same way as loadShopList, with a prefix, a stored value, a
         // separator and a timestamp, and the signature covers the plain text.
-        final String param = decode(147, 153, 1737) + Hawk.get(decode(153, 159, 11469), null) + decode(159, 162, 4373) + DateUtil.timestamp();
+        final String param = decode(147, 153, 1737) + Hawk.get(decode(153, 159, 11469), null) + decode(159, 162, 4373) + DateUtil.currentTimestamp();
         final String encryptedParam = CipherUtil.encrypt(param, Hawk.get(decode(162, 168, 599), ""));
-        final String signature = CryptoUtils.hash(param + decode(168, 169, 6649) + Hawk.get(decode(169, 175, 5446), ""));
-        final e2.c_2 params = new e2.c_2();
+        final String signature = CryptoUtils.md5(param + decode(168, 169, 6649) + Hawk.get(decode(169, 175, 5446), ""));
+        final HttpParams params = new HttpParams();
         params.put(decode(175, 179, 5606), encryptedParam);
         params.put(decode(179, 183, 8055), signature);
-        u1.a_2.<String>n(AppConfig.rootFile + Hawk.get(decode(183, 188, 1108), "") + decode(188, 201, 767))
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(183, 188, 1108), "") + decode(188, 201, 767))
                 .params(params)
-                .execute(new y1.d_2() {
+                .execute(new StringCallback() {
                     private static short[] DATA = {224, 255, 230, 5813, 5814, 5821, 687, 675, 680, 681, 6414, 6431,
                             6472, 6423, 6425, 6405, 9045, 9035, 9055, 2720, 2720, 2720, 2720, 2804, 2708, 2708, 2804,
                             2749, 2749, 2809, 2705, 2705, 2787, 2740, 2740, 2787, 2730, 2730, 6810, 6810, 6810, 6810,
@@ -291,10 +297,10 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e2.e_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         final String vipTimeKey = decode(0, 3, 150);
                         final String integralKey = decode(3, 6, 5843);
-                        String responseData = response.a();
+                        String responseData = response.body();
                         SimpleDateFormat simpleDateFormat;
                        try {
                            // A null body ends the call with no message sent to the handler.
@@ -354,7 +360,7 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(e2.e_2<String> response) {
+                    public void onError(Response<String> response) {
                        messageHandler.sendEmptyMessage(1);
                     }
                 });
@@ -366,16 +372,16 @@ public class ShopActivity extends BaseActivity {
 
         // index comes from the adapter position and must be a valid index into shopBeans. The
         // request text adds the item's fid and vnumber before the stored value and timestamp.
-        final String param = decode(12, 16, 6731) + shopBeans.get(index).getFid() + decode(16, 22, 5275) + shopBeans.get(index).getVnumber() + decode(22, 29, 6378) + Hawk.get(decode(29, 35, 8132), null) + decode(35, 38, 6866) + DateUtil.timestamp();
+        final String param = decode(12, 16, 6731) + shopBeans.get(index).getFid() + decode(16, 22, 5275) + shopBeans.get(index).getVnumber() + decode(22, 29, 6378) + Hawk.get(decode(29, 35, 8132), null) + decode(35, 38, 6866) + DateUtil.currentTimestamp();
         final String encryptedParam = CipherUtil.encrypt(param, Hawk.get(decode(38, 44, 1415), ""));
-        final String signature = CryptoUtils.hash(param + decode(44, 45, 5009) + Hawk.get(decode(45, 51, 6846), ""));
-        final e2.c_2 params = new e2.c_2();
+        final String signature = CryptoUtils.md5(param + decode(44, 45, 5009) + Hawk.get(decode(45, 51, 6846), ""));
+        final HttpParams params = new HttpParams();
         params.put(decode(51, 55, 6402), encryptedParam);
         params.put(decode(55, 59, 4416), signature);
-        u1.a_2.<String>n(AppConfig.rootFile + Hawk.get(decode(59, 64, 3242), "") + decode(64, 76, 1269))
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(59, 64, 3242), "") + decode(64, 76, 1269))
                 .tag(decode(76, 83, 11282))
                 .params(params)
-                .execute(new y1.d_2() {
+                .execute(new StringCallback() {
                     private static short[] DATA = {6767, 6782, 6697, 6774, 6776, 6756};
 
                     private static String decode(int start, int end, int key) {
@@ -387,8 +393,8 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(e2.e_2<String> response) {
-                        String data = response.a();
+                    public void onSuccess(Response<String> response) {
+                        String data = response.body();
                         // An empty reply or a missing msg ends the call without any toast.
                         if (TextUtils.isEmpty(data) || data == null) {
                             return;
@@ -417,7 +423,7 @@ public class ShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(e2.e_2<String> response) {
+                    public void onError(Response<String> response) {
                         messageHandler.sendEmptyMessage(1);
                     }
                 });
@@ -433,9 +439,9 @@ public class ShopActivity extends BaseActivity {
         super.onPause();
         final String pageName = decode(201, 213, -3794);
 
-        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onPageEnd(pageName);
 
-            MobclickAgent.onResume(ShopActivity.this);
+            MobclickAgent.onPause(ShopActivity.this);
     }
 
     @Override

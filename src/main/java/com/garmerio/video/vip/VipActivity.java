@@ -40,12 +40,12 @@ import java.util.Objects;
 
 import adapter.GoodsAdapter;
 
-import callback.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 
-import http.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import model.HttpParams;
-import model.HttpResponse;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -302,8 +302,8 @@ public class VipActivity extends BaseActivity {
         }
     };
 
-    // 解码混淆字符串
-    private static String decode(int start, int end, int key) {
+    // 解码混淆字符串 (CardActivity reads this screen's stored request values through it too)
+    static String decode(int start, int end, int key) {
         char[] chars = new char[end - start];
         for (int i = 0; i < end - start; i++) {
             chars[i] = (char) (ENCODED_STRINGS[start + i] ^ key);
@@ -319,20 +319,20 @@ public class VipActivity extends BaseActivity {
         String tag = decode(11, 26, 6093);
         // Every status query uses the same tag. Cancelling it first leaves at most one query in
         // flight, even when polling ticks overlap a slow response.
-        HttpClient.getInstance().cancel(tag);
+        OkGo.getInstance().cancelTag(tag);
         // Every request in this class follows the same pattern. A plain field string ending in a
         // timestamp is encrypted with one stored key. It is signed by hashing the plain string
         // plus a separator and a second stored value. Because the signature covers the plain text
         // and not s_data, the receiver has to decrypt before it can check it.
         String data = decode(26, 30, 5180) + orderNo +
                 decode(30, 33, 736) + DateUtil.currentTimestamp();
-        String sign = CryptoUtils.hash(data + decode(33, 34, 11153) + Hawk.get(decode(34, 40, 2872), ""));
+        String sign = CryptoUtils.md5(data + decode(33, 34, 11153) + Hawk.get(decode(34, 40, 2872), ""));
 
         HttpParams httpParams = new HttpParams();
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(40, 46, 449), ""));
         httpParams.put(decode(46, 50, 10882), s_data);
         httpParams.put(decode(50, 54, 838), sign);
-        HttpClient.<String>post(AppConfig.rootFile + Hawk.get(decode(54, 59, 5179), "") +
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(54, 59, 5179), "") +
                 decode(59, 71, 7580)).tag(tag).params(httpParams).execute(new StringCallback() {
             private final short[] encodedStrings = {4549, 4553, 4546, 4547, 2531, 2557, 2537, 1666, 1683, 1732, 1691, 1685, 1673};
 
@@ -345,8 +345,8 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
-                String results = response.getBody();
+            public void onSuccess(Response<String> response) {
+                String results = response.body();
                 if (results != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(results);
@@ -374,7 +374,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 handler.sendEmptyMessage(1);
 
             }
@@ -394,11 +394,11 @@ public class VipActivity extends BaseActivity {
                 decode(83, 86, 3206) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(86, 92, 10870), ""));
-        String sign = CryptoUtils.hash(data + decode(92, 93, 4329) + Hawk.get(decode(93, 99, 4033), ""));
+        String sign = CryptoUtils.md5(data + decode(92, 93, 4329) + Hawk.get(decode(93, 99, 4033), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(99, 103, 7998), s_data);
         httpParams.put(decode(103, 107, 4888), sign);
-        HttpClient.<String>post(AppConfig.rootFile + Hawk.get(decode(107, 112, 5155), "")
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(107, 112, 5155), "")
                 + decode(112, 122, 5678)).tag(decode(122, 131, 6391)).params(httpParams).execute(new StringCallback() {
             private final short[] encodedStrings = {1424, 1409, 1494, 1417, 1415, 1435};
 
@@ -411,8 +411,8 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
-                String results = response.getBody();
+            public void onSuccess(Response<String> response) {
+                String results = response.body();
                 // An empty body shows nothing here, unlike loadGoods. A non-empty msg is required
                 // before any toast.
                 if (!TextUtils.isEmpty(results) && results != null) {
@@ -444,7 +444,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -526,11 +526,11 @@ public class VipActivity extends BaseActivity {
         String data = decode(196, 202, 8033) + Hawk.get(decode(202, 208, 2775), null)
                 + decode(208, 211, 2305) + DateUtil.currentTimestamp();
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(211, 217, 10501), ""));
-        String sign = CryptoUtils.hash(data + decode(217, 218, 11898) + Hawk.get(decode(218, 224, 10302), ""));
+        String sign = CryptoUtils.md5(data + decode(217, 218, 11898) + Hawk.get(decode(218, 224, 10302), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(224, 228, 2942), s_data);
         httpParams.put(decode(228, 232, 6401), sign);
-        HttpClient.<String>post(AppConfig.rootFile + Hawk.get(decode(232, 237, 10667), "")
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(232, 237, 10667), "")
                 + decode(237, 251, 228)).tag(decode(251, 260, 12044)).params(httpParams).execute(new StringCallback() {
             private final short[] encodedStrings = {576, 593, 518, 601, 599, 587};
 
@@ -543,8 +543,8 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
-                String results = response.getBody();
+            public void onSuccess(Response<String> response) {
+                String results = response.body();
                 // An empty or null body sends message 1. A body that Gson or decryption rejects is
                 // only logged.
                 if (!TextUtils.isEmpty(results) && results != null) {
@@ -579,7 +579,7 @@ public class VipActivity extends BaseActivity {
 
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 handler.sendEmptyMessage(1);
 
             }
@@ -675,11 +675,11 @@ public class VipActivity extends BaseActivity {
                 + decode(380, 383, 3589) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(383, 389, 305), ""));
-        String sign = CryptoUtils.hash(data + decode(389, 390, 6430) + Hawk.get(decode(390, 396, 7459), ""));
+        String sign = CryptoUtils.md5(data + decode(389, 390, 6430) + Hawk.get(decode(390, 396, 7459), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(396, 400, 1537), s_data);
         httpParams.put(decode(400, 404, 5605), sign);
-        HttpClient.<String>post(AppConfig.rootFile + Hawk.get(decode(404, 409, 11703), "") +
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(404, 409, 11703), "") +
                 decode(409, 421, 1276)).tag(decode(421, 428, 2025)).params(httpParams).execute(new StringCallback() {
             private final short[] encodedStrings = {2720, 2750, 2730, 6253, 6241, 6250, 6251, 2809, 2792, 2751, 2784, 2798, 2802,
                     5740, 5743, 5698, 5736, 5743, 5745};
@@ -693,9 +693,9 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 String msgKey = decode(0, 3, 2765);
-                String results = response.getBody();
+                String results = response.body();
                 // A null body sends nothing, so the QR is not shown and no polling starts.
                 if (results != null) {
                     try {
@@ -725,7 +725,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 handler.sendEmptyMessage(1);
 
             }
@@ -742,11 +742,11 @@ public class VipActivity extends BaseActivity {
                 decode(440, 443, 1414) + DateUtil.currentTimestamp();
 
         String s_data = CipherUtil.encrypt(data, Hawk.get(decode(443, 449, 1890), ""));
-        String sign = CryptoUtils.hash(data + decode(449, 450, 1911) + Hawk.get(decode(450, 456, 11782), ""));
+        String sign = CryptoUtils.md5(data + decode(449, 450, 1911) + Hawk.get(decode(450, 456, 11782), ""));
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(456, 460, 5488), s_data);
         httpParams.put(decode(460, 464, 7281), sign);
-        HttpClient.<String>post(AppConfig.rootFile + Hawk.get(decode(464, 469, 12091), "")
+        OkGo.<String>post(AppConfig.rootFile + Hawk.get(decode(464, 469, 12091), "")
                 + decode(469, 482, 11662)).params(httpParams).execute(new StringCallback() {
             private final short[] encodedStrings = {660, 651, 658, 4337, 4338, 4345, 7171, 7183, 7172, 7173, 4502, 4487, 4560, 4495,
                     4481, 4509, 2562, 2588, 2568, 5868, 5868, 5868, 5868, 5816, 5848, 5848, 5816, 5873, 5873, 5813,
@@ -762,10 +762,10 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 String timeKey = decode(0, 3, 738);
                 String pointsKey = decode(3, 6, 4247);
-                String results = response.getBody();
+                String results = response.body();
                 if (results != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(results);
@@ -813,7 +813,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 handler.sendEmptyMessage(1);
             }
         });
@@ -834,6 +834,7 @@ public class VipActivity extends BaseActivity {
 
                 llErr.setVisibility(View.GONE);
             });
+            recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {
@@ -1042,8 +1043,8 @@ public class VipActivity extends BaseActivity {
     public void onPause() {
         //友盟
         super.onPause();
-        MobclickAgent.onPageStart(decode(496, 507, -4471));
-        MobclickAgent.onResume(this);
+        MobclickAgent.onPageEnd(decode(496, 507, -4471));
+        MobclickAgent.onPause(this);
         if (SecurityCheck.isTampered(this)) {
             Process.killProcess(Process.myPid());
         }
@@ -1072,9 +1073,12 @@ public class VipActivity extends BaseActivity {
         mHandler.removeCallbacks(mRunnable);
         mHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
-        // Cancels outstanding requests so their callbacks do not post to this activity after
-        // destruction.
-        HttpClient.getInstance().cancelAll();
+        // Cancels this screen's own tagged requests so their callbacks do not post to this
+        // activity after destruction; requests of the screen underneath carry on.
+        OkGo.getInstance().cancelTag(decode(11, 26, 6093));
+        OkGo.getInstance().cancelTag(decode(122, 131, 6391));
+        OkGo.getInstance().cancelTag(decode(251, 260, 12044));
+        OkGo.getInstance().cancelTag(decode(421, 428, 2025));
 
     }
 

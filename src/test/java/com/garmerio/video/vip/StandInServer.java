@@ -1,0 +1,115 @@
+package com.garmerio.video.vip;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.juxin.shijie.R;
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.util.AppConfig;
+import app.util.CipherUtil;
+import app.util.CommonUtils;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The local stand-in for the VIP API that AppConfig.rootFile points at during a test: it answers
+ * every request with the reply last set. The screens' stored keys are unset, so requests and
+ * replies are encrypted under the empty key, with the project's own CipherUtil.
+ */
+final class StandInServer {
+    final MockWebServer server = new MockWebServer();
+    private volatile MockResponse reply = new MockResponse().setBody("{}");
+
+    StandInServer() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return reply;
+            }
+        });
+        server.start();
+        AppConfig.rootFile = server.url("/").toString();
+        // a screen drops a toast that repeats the last one within a second; each test starts afresh
+        CommonUtils.lastToastTime = 0;
+    }
+
+    /** Replies with the envelope the screens read through Vipinfo: a code and the encrypted text. */
+    void answer(int code, String text) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", CipherUtil.encrypt(text, ""));
+        reply = new MockResponse().setBody(envelope.toString());
+    }
+
+    void answerNothing() {
+        reply = new MockResponse().setBody("{}");
+    }
+
+    /** The server goes away: later requests fail to connect. */
+    void stop() throws IOException {
+        server.shutdown();
+    }
+
+    RecordedRequest take() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        return request;
+    }
+
+    /** The request's first form field, the encrypted request text, opened under the unset key. */
+    static String openedText(RecordedRequest request) throws IOException {
+        String first = request.getBody().readUtf8().split("&")[0];
+        return CipherUtil.decrypt(URLDecoder.decode(first.substring(first.indexOf('=') + 1), "UTF-8"), "");
+    }
+
+    /** Runs the main looper until the condition holds; the sleeps only wait for HTTP replies. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until no request is in flight, then runs the replies' callbacks. */
+    static void settle() throws InterruptedException {
+        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int toasts() {
+        return ShadowToast.shownToastCount();
+    }
+
+    static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_smtv_toast)).getText().toString();
+    }
+
+    static int toastIcon() {
+        ImageView icon = ShadowToast.getLatestToast().getView().findViewById(R.id.iv_smtv_toast);
+        return shadowOf(icon.getBackground()).getCreatedFromResId();
+    }
+
+    void close() throws IOException {
+        server.shutdown();
+    }
+}
