@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import app.util.AppConfig;
 import app.util.CipherUtil;
@@ -33,6 +35,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  * replies are encrypted under the empty key, with the project's own CipherUtil.
  */
 final class StandInServer {
+    /** The server logs each request line, and the screens' paths are hidden strings: it stays quiet. */
+    private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    static {
+        SERVER_LOG.setLevel(Level.OFF);
+    }
+
     final MockWebServer server = new MockWebServer();
     private volatile MockResponse reply = new MockResponse().setBody("{}");
 
