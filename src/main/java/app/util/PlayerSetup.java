@@ -10,21 +10,20 @@ import java.util.ArrayList;
 import app.player.config.PlayerConfig;
 import security.SecurityCheck;
 import altplayer.AltPlayerFactory;
-import mediaplayer.MediaPlayerFactory;
-import defaultplayer.DefaultPlayerFactory;
-import playercore.IjkPlayerFactory;
-import playercore.PlayerBuilder;
 import playercore.PlayerFactoryBase;
-import playercore.PlayerManager;
-import render.DefaultRenderViewFactory;
-import render.RenderViewFactory;
 import customrender.SurfaceRenderFactory;
-import customrender.TextureRenderFactory;
 
 import tv.danmaku.ijk.media.player.IjkLibLoader;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
+import xyz.doikki.videoplayer.player.PlayerFactory;
 import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory;
 
 /**
  * VideoView初始化配置类
@@ -46,7 +45,7 @@ public class PlayerSetup {
     public static int sourceIndex = 1;
 
     // 工厂实例
-    public static IjkPlayerFactory playerFactory;
+    public static PlayerFactory playerFactory;
     public static RenderViewFactory renderFactory;
 
     /**
@@ -71,7 +70,7 @@ public class PlayerSetup {
         }
 
         // 使用配置好的IJK播放器工厂
-        playerFactory = new IjkPlayerFactory<PlayerConfig>() {
+        playerFactory = new PlayerFactory<PlayerConfig>() {
             @Override
             public PlayerConfig createPlayer(Context context) {
                 // The source index is read here, per created player, not when the factory is
@@ -100,8 +99,8 @@ public class PlayerSetup {
         }
 
         // 设置播放器工厂和渲染视图工厂
-        videoView.setPlayerFactory(DefaultPlayerFactory.create());
-        videoView.setRenderViewFactory(DefaultRenderViewFactory.create());
+        videoView.setPlayerFactory(IjkPlayerFactory.create());
+        videoView.setRenderViewFactory(TextureRenderViewFactory.create());
         videoView.setScreenScaleType(0); // 默认比例
     }
 
@@ -247,7 +246,7 @@ public class PlayerSetup {
         // saved scaleType.
         loadSettings(0);
 
-        PlayerManager.setConfig(PlayerBuilder.newBuilder()
+        VideoViewManager.setConfig(VideoViewConfig.newBuilder()
             .setPlayerFactory(playerFactory)
             .setScreenScaleType(0)
             .build());
@@ -289,10 +288,10 @@ public class PlayerSetup {
         // 设置播放器工厂
         switch (playerType) {
             case 0:
-                playerFactory = DefaultPlayerFactory.create();
+                playerFactory = IjkPlayerFactory.create();
                 break;
             case 1:
-                playerFactory = MediaPlayerFactory.create();
+                playerFactory = AndroidMediaPlayerFactory.create();
                 break;
             case 2:
                 playerFactory = AltPlayerFactory.create();
@@ -304,9 +303,9 @@ public class PlayerSetup {
 
         // 设置渲染工厂
         if (renderType == 0) {
-            renderFactory = DefaultRenderViewFactory.create();
+            renderFactory = TextureRenderViewFactory.create();
         } else if (renderType == 1) {
-            renderFactory = TextureRenderFactory.create();
+            renderFactory = TextureRenderViewFactory.create();
         } else {
             // Any render type other than 0 or 1, including negatives, gives the surface renderer.
             renderFactory = SurfaceRenderFactory.create();
@@ -331,7 +330,7 @@ public class PlayerSetup {
         // 默认IjkPlayer处理
         if (playerType == 0) {
             // 使用配置好的IJK播放器工厂
-            playerFactory = new IjkPlayerFactory<PlayerConfig>() {
+            playerFactory = new PlayerFactory<PlayerConfig>() {
 
                 @Override
                 public PlayerConfig createPlayer(Context context) {

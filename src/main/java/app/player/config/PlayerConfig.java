@@ -5,14 +5,14 @@ import android.os.Environment;
 
 import java.util.Map;
 
-import player.BasePlayer;
+import xyz.doikki.videoplayer.ijk.IjkPlayer;
 
 import app.util.CommonUtils;
 
 /**
  * 播放配置类.
  */
-public class PlayerConfig extends BasePlayer {
+public class PlayerConfig extends IjkPlayer {
         public final int mode;
         public boolean live;
         /**
@@ -37,7 +37,7 @@ public class PlayerConfig extends BasePlayer {
     }
 
     @Override
-    public void applyUrlOptions(String urlKey, Map<String, String> header) {
+    public void setDataSource(String urlKey, Map<String, String> header) {
         // Kept as a long so 1 is passed with the same type as the 1L values elsewhere.
         long y1 = 1;
         try {
@@ -60,13 +60,13 @@ public class PlayerConfig extends BasePlayer {
             // Failures are only logged, so the base call below always runs.
             e.printStackTrace();
         }
-        super.applyUrlOptions(urlKey, header);
+        super.setDataSource(urlKey, header);
     }
 
     @Override
-    public void applyModeOptions() {
+    public void setOptions() {
         // Base options are applied first, and everything below is set after them.
-        super.applyModeOptions();
+        super.setOptions();
 
         // Mode 1 sets eight flags to 1; any other mode only sets the first of them to 0.
         if (mode == 0x1) {

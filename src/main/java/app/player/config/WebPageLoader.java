@@ -29,14 +29,12 @@ import android.webkit.WebViewClient;
 import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
 
-import e2.HttpParams;
-import e2.Response;
-
-import f2.GetRequest;
-import f2.PostRequest;
-
-import u1.OkGo;
-import y1.StringCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import security.SecurityCheck;
 
 import app.util.AppConfig;
@@ -374,8 +372,7 @@ public class WebPageLoader {
         this.callback = sink;
         String siteUrl = Hawk.get(decode(175, 180, 8368), null);
         String tag = decode(180, 185, 5468);
-        // Only one site request under this tag runs at a time. A non-200 response or null body
-        // calls neither sink method.
+        // Only one site request under this tag runs at a time.
         OkGo.getInstance().cancelTag(tag);
 
         GetRequest request = OkGo.get(siteUrl);
@@ -399,6 +396,8 @@ public class WebPageLoader {
                         if (sink != null) {
                             sink.setOption(body, siteKey);
                         }
+                    } else if (sink != null) {
+                        sink.start();
                     }
                 } catch (Exception e) {
                     // A decrypt failure or any exception from setOption falls back to
@@ -421,6 +420,8 @@ public class WebPageLoader {
     public void fetchUrlList(String encryptedData, String apiUrl, String timestamp, Activity act, DataSink sink) {
         this.activity = act;
         this.callback = sink;
+        // A new title's addresses start at the first prefix.
+        this.urlIndex = 0;
         this.countdown = Hawk.get(decode(185, 195, 7678), 0) == 0
                 ? 10 : Hawk.get(decode(185, 195, 7678), 0);
 

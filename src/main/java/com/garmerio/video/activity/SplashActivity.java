@@ -351,7 +351,7 @@ public class SplashActivity extends BaseActivity {
                 if (!str.isEmpty() && !TextUtils.isEmpty(str)) {
                     // The player is configured before setUrl/start, and the countdown starts
                     // together with playback.
-                    PlayerSetup.configure(videoView);
+                    PlayerSetup.setupPlayer(videoView);
                     videoView.setUrl(str);
                     videoView.start();
                     startCountdown();

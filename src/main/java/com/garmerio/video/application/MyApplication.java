@@ -8,6 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.hawk.Hawk;
 
 import app.util.OkHttpImageDownloader;
+import app.util.PlayerSetup;
 import app.util.UrlBlocklist;
 import okhttp3.OkHttpClient;
 
@@ -34,5 +35,6 @@ public class MyApplication extends Application {
                 .imageDownloader(new OkHttpImageDownloader(this, client))
                 .build());
         UrlBlocklist.loadRules();
+        PlayerSetup.initDefault();
     }
 }

@@ -16,6 +16,8 @@ import app.util.UrlBlocklist;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ public class MyApplicationTest {
         UrlBlocklist.blockedPatterns.add("tracker.test");
         assertTrue(UrlBlocklist.isBlocked("https://TRACKER.test/pixel.gif"));
         assertFalse(UrlBlocklist.isBlocked("http://127.0.0.1/video.m3u8"));
+        // the saved player type (none yet: the IJK engine) is every VideoView's default
+        assertTrue(VideoViewManager.getConfig().mPlayerFactory instanceof IjkPlayerFactory);
     }
 
     @Test
