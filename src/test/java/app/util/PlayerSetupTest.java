@@ -29,6 +29,7 @@ import altplayer.AltPlayerFactory;
 import app.player.config.PlayerConfig;
 import customrender.SurfaceRenderFactory;
 import playercore.PlayerFactoryBase;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import xyz.doikki.videoplayer.ijk.IjkPlayer;
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
@@ -87,7 +88,9 @@ public class PlayerSetupTest {
         Class<?>[] renders = {TextureRenderView.class, TextureRenderView.class, SurfaceRenderFactory.SurfaceRenderView.class};
         for (int choice = 0; choice < 4; choice++) {
             saveType(choice);
+            // the render type is read under the key of the screen's row after the seek step
             save(207, 218, 4644, choice);
+            // the picture size
             save(155, 165, 4944, choice + 1);
             VideoView view = new VideoView(RuntimeEnvironment.getApplication());
             PlayerSetup.setupPlayerWithOptions(view, 0, false);
@@ -131,14 +134,12 @@ public class PlayerSetupTest {
     }
 
     /** The options PlayerConfig sets on the engine's IjkMediaPlayer while the view plays the address. */
-    @SuppressWarnings("unchecked")
     private static Map<Integer, Map<String, Object>> options(String url, int decodeMode, boolean live) throws Exception {
         save(144, 153, 1281, decodeMode);
         VideoView view = new VideoView(RuntimeEnvironment.getApplication());
         PlayerSetup.setupPlayerWithOptions(view, 0, live);
         play(view, url);
-        Object engine = field(IjkPlayer.class, player(view), "mediaPlayer");
-        return (Map<Integer, Map<String, Object>>) field(engine.getClass(), engine, "options");
+        return ((IjkMediaPlayer) field(IjkPlayer.class, player(view), "mediaPlayer")).options;
     }
 
     private static String urlPart(int start, int end, int key) throws Exception {
