@@ -16,11 +16,11 @@ import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
 import com.garmerio.video.domain.LogMail;
 
-import callback.StringCallback;
-import crash.RouteHelper;
-import crashconfig.RouterHolder;
-import model.HttpResponse;
-import network.HttpClient;
+import com.lzy.okgo.callback.StringCallback;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
 import security.SecurityCheck;
 import app.util.AppConfig;
 import app.util.CommonUtils;
@@ -89,7 +89,7 @@ public class CrashActivity extends BaseActivity {
      */
     public final void showDetailsDialog() {
         // The same message is shown in the dialog and written as the log file body.
-        final String message = RouteHelper.getMessage(this, getIntent());
+        final String message = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
 
         AlertDialog.Builder builder;
         // A missing stored flag reads as 0, which gives a dialog with only the restart button; any
@@ -149,8 +149,8 @@ public class CrashActivity extends BaseActivity {
      */
     public final void restartApp() {
         // Restart goes to the target parsed from the crash intent.
-        RouterHolder routerHolder = RouteHelper.parseIntent(getIntent());
-        RouteHelper.route(this, routerHolder);
+        CaocConfig routerHolder = CustomActivityOnCrash.getConfigFromIntent(getIntent());
+        CustomActivityOnCrash.restartApplication(this, routerHolder);
     }
 
     /**
@@ -215,7 +215,7 @@ public class CrashActivity extends BaseActivity {
         // The address must be non-empty and start with the decoded prefix; otherwise an error
         // toast is shown and nothing is sent.
         if (!TextUtils.isEmpty(emailSign) && emailSign.startsWith(decodeString(32, 36, 7895))) {
-            HttpClient.post(emailSign)
+            OkGo.post(emailSign)
                     .params(decodeString(36, 40, 384), file)
                     .params(decodeString(40, 45, 1626), crashTitle)
                     .params(decodeString(45, 49, 1852), crashContent)
@@ -231,12 +231,12 @@ public class CrashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess(HttpResponse<String> httpResponse) {
+                        public void onSuccess(Response<String> httpResponse) {
                             hideLoading();
                             // The file is deleted on both success and error, so a failed report is
                             // not kept for another try.
                             removeCrashFile(file);
-                            String responseBody = httpResponse.getBody();
+                            String responseBody = httpResponse.body();
                             // Only a body ending in the decoded suffix counts as accepted; that
                             // starts the restart countdown, and any other body is shown as the
                             // error text.
@@ -250,13 +250,14 @@ public class CrashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(HttpResponse<String> response) {
+                        public void onError(Response<String> response) {
                             hideLoading();
                             removeCrashFile(file);
                             CommonUtils.showToast(CrashActivity.this.context, decodeString(2, 13, 5516), R.drawable.toast_err);
                         }
                     });
         } else {
+            hideLoading();
             CommonUtils.showToast(context, getString(R.string.crash_email_err), R.drawable.toast_err);
         }
     }
@@ -272,9 +273,10 @@ public class CrashActivity extends BaseActivity {
         String to = Hawk.get(decodeString(49, 61, 4697), null);
         String from = Hawk.get(decodeString(61, 70, 7563), null);
         String pass = Hawk.get(decodeString(70, 82, 8754), null);
-        // Host and port fall back to the string resources when the stored value is empty.
-        String host = TextUtils.isEmpty(Hawk.get(decodeString(82, 86, 7558), null)) ? getString(R.string.crash_email_host) : Hawk.get(decodeString(86, 91, 5475), null);
-        String port = TextUtils.isEmpty(Hawk.get(decodeString(91, 95, 875), null)) ? getString(R.string.crash_email_port) : Hawk.get(decodeString(95, 100, 1604), null);
+        // Host and port fall back to the string resources when the stored value is empty; the
+        // value tested is the one read.
+        String host = TextUtils.isEmpty(Hawk.get(decodeString(86, 91, 5475), null)) ? getString(R.string.crash_email_host) : Hawk.get(decodeString(86, 91, 5475), null);
+        String port = TextUtils.isEmpty(Hawk.get(decodeString(95, 100, 1604), null)) ? getString(R.string.crash_email_port) : Hawk.get(decodeString(95, 100, 1604), null);
         // Recipient, sender and password are all required; the sender doubles as the login user.
         if (!TextUtils.isEmpty(to) && !TextUtils.isEmpty(from) && !TextUtils.isEmpty(pass)) {
             final LogMail mail = new LogMail()
@@ -303,10 +305,12 @@ public class CrashActivity extends BaseActivity {
                     } catch (Exception e) {
                         // On failure the file is kept and no countdown starts.
                         e.printStackTrace();
+                        hideLoading();
                     }
                 }
             }).start();
         } else {
+            hideLoading();
             CommonUtils.showToast(context, getString(R.string.crash_email_err), R.drawable.toast_err);
         }
     }

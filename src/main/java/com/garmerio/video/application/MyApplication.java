@@ -2,6 +2,7 @@ package com.garmerio.video.application;
 
 import android.app.Application;
 
+import com.garmerio.video.activity.CrashActivity;
 import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -10,6 +11,8 @@ import com.orhanobut.hawk.Hawk;
 import app.util.OkHttpImageDownloader;
 import app.util.PlayerSetup;
 import app.util.UrlBlocklist;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 import okhttp3.OkHttpClient;
 
 public class MyApplication extends Application {
@@ -36,5 +39,8 @@ public class MyApplication extends Application {
                 .build());
         UrlBlocklist.loadRules();
         PlayerSetup.initDefault();
+        // after a crash the crash library opens CrashActivity
+        CustomActivityOnCrash.install(this);
+        CaocConfig.Builder.create().errorActivity(CrashActivity.class).apply();
     }
 }

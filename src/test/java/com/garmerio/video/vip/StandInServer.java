@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * every request with the reply last set. The screens' stored keys are unset, so requests and
  * replies are encrypted under the empty key, with the project's own CipherUtil.
  */
-final class StandInServer {
+public final class StandInServer {
     /** The server logs each request line, and the screens' paths are hidden strings: it stays quiet. */
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
@@ -88,7 +88,7 @@ final class StandInServer {
     }
 
     /** Runs the main looper until the condition holds; the sleeps only wait for HTTP replies. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +97,7 @@ final class StandInServer {
     }
 
     /** Waits until no request is in flight, then runs the replies' callbacks. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,14 +106,14 @@ final class StandInServer {
         return ShadowToast.shownToastCount();
     }
 
-    static String toastText() {
+    public static String toastText() {
         if (ShadowToast.getLatestToast() == null) {
             return "";
         }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_smtv_toast)).getText().toString();
     }
 
-    static int toastIcon() {
+    public static int toastIcon() {
         ImageView icon = ShadowToast.getLatestToast().getView().findViewById(R.id.iv_smtv_toast);
         return shadowOf(icon.getBackground()).getCreatedFromResId();
     }
