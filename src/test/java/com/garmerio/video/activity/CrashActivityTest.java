@@ -74,11 +74,11 @@ public class CrashActivityTest {
         // test's app outlives that test: this app starts again without it.
         Thread.setDefaultUncaughtExceptionHandler(null);
         app.onCreate();
-        // the launcher that the library restarts (the manifest gets one with the splash screen)
-        launcher = new ComponentName(app, SettingPlayActivity.class);
+        // a launcher for the library to restart, until the manifest names one with the splash screen
         IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(app, SettingPlayActivity.class), main);
+        launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
         CommonUtils.lastToastTime = 0;
 
         ClearActivity running = Robolectric.buildActivity(ClearActivity.class).setup().get();
