@@ -49,10 +49,12 @@ import com.garmerio.video.vod.domain.VodDataInfo;
 import com.garmerio.video.vod.domain.VodUrl;
 import com.garmerio.video.vod.player.controller.VodPlayerController;
 
-import e2.HttpResponse;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
-import f2.GetRequest;
-import f2.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import security.SecurityCheck;
 
@@ -64,9 +66,9 @@ import app.util.FastBlur;
 
 import t2.EpisodeAdapter;
 import t2.PartAdapter;
-import t2.RecommendAdapter;
-import t2.SourceAdapter;
-import t2.SourceSelectListener;
+import adapters.FocusListener;
+import adapters.RecommendAdapter;
+import adapters.SourceAdapter;
 
 import app.history.AlbumRecorder;
 
@@ -457,7 +459,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            NewVodDetailsActivity.getEpisodeRecyclerView(NewVodDetailsActivity.this).o1(NewVodDetailsActivity.getPlayIndex(NewVodDetailsActivity.this));
+                            NewVodDetailsActivity.getEpisodeRecyclerView(NewVodDetailsActivity.this).scrollToPosition(NewVodDetailsActivity.getPlayIndex(NewVodDetailsActivity.this));
                         }
                     }, 200);
             // Only a true flag starts playback. Browsing a source or leaving fullscreen passes
@@ -483,13 +485,13 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             // A stored source index past the end of the list loads source 0 instead.
             // currentSourceIndex itself is left unchanged.
             if (sourceList.size() > currentSourceIndex) {
-                sourceRecyclerView.o1(currentSourceIndex);
+                sourceRecyclerView.scrollToPosition(currentSourceIndex);
                 targetIndex = currentSourceIndex;
             }
             loadEpisodes(targetIndex, true);
-            sourceAdapter.setListener(new SourceSelectListener() {
+            sourceAdapter.setOnFocusListener(new FocusListener() {
                 @Override
-                public void onSourceSelected(int i) {
+                public void onItemSelected(int i) {
                     // The position is saved only while playing, so the new source can resume from
                     // the same point. It is handed on through collectionTime in startPlayback.
                     if (getPlayerFragment(NewVodDetailsActivity.this).videoView.isPlaying()) {
@@ -503,21 +505,21 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 }
 
                 @Override
-                public void onSourceScrolled(int i) {
+                public void onItemFocused(int i) {
                     LinearLayoutManager lm = (LinearLayoutManager) getSourceRecyclerView(NewVodDetailsActivity.this).getLayoutManager();
                     // current is the mean of two positions reported by the layout manager. Items
                     // before it pass one position back (never below 0); the rest pass one position
                     // ahead.
-                    int current = (lm.X1() + lm.Z1()) / 2;
+                    int current = (lm.findFirstVisibleItemPosition() + lm.findLastVisibleItemPosition()) / 2;
                     RecyclerView rv = getSourceRecyclerView(NewVodDetailsActivity.this);
                     if (i < current) {
                         if (i <= 0) {
-                            rv.x1(i);
+                            rv.smoothScrollToPosition(i);
                         } else {
-                            rv.x1(i - 1);
+                            rv.smoothScrollToPosition(i - 1);
                         }
                     } else {
-                        rv.x1(i + 1);
+                        rv.smoothScrollToPosition(i + 1);
                     }
                     // Moving over a source only previews its episodes and does not start playback.
                     loadSourceEpisodes(NewVodDetailsActivity.this, i, false);
@@ -530,8 +532,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         previewPlayerContainer = (FragmentContainerView) findViewById(R.id.previewPlayer);
         previewPlayerBlock = findViewById(R.id.previewPlayerBlock);
         playerFragment = new VodPlayerController(this);
-        H().l().b(R.id.previewPlayer, playerFragment).g();
-        H().l().o(playerFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.previewPlayer, playerFragment).commit();
+        getSupportFragmentManager().beginTransaction().show(playerFragment).commitAllowingStateLoss();
 
         posterView = (ImageView) findViewById(R.id.iv_details_poster);
         nameView = (TextView) findViewById(R.id.tv_details_name);
@@ -585,10 +587,10 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
      */
     public void requestDetail(RequestVo requestVo) {
         showLoading();
-        ((GetRequest) u1.HttpClient.get(requestVo.requestUrl).tag(decodeString(45, 60, 12085)))
-                .execute(new y1.StringCallback() {
+        ((GetRequest) OkGo.get(requestVo.requestUrl).tag(decodeString(45, 60, 12085)))
+                .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response<String> response) {
                         final String body = response.body();
                         // A null body is dropped without a toast. onSuccess and onError both move
                         // their work to the UI thread before touching views.
@@ -603,7 +605,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     }
 
                     @Override
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                         NewVodDetailsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -628,8 +630,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         // The timestamp in the query is the same one passed to buildSignature, so both sides see
         // one value.
         String url = baseUrl + decodeString(65, 74, 220) + appId + decodeString(78, 92, 608) + signature + decodeString(92, 101, 6309) + str;
-        ((PostRequest) u1.HttpClient.post(url).tag(decodeString(101, 111, 10720)))
-                .execute(new y1.StringCallback() {
+        ((PostRequest) OkGo.post(url).tag(decodeString(101, 111, 10720)))
+                .execute(new StringCallback() {
                     // This anonymous class declares its own table and decoder, which hide the
                     // activity's ones inside it. Indexes here refer only to the seven entries
                     // below.
@@ -645,7 +647,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response<String> response) {
                         if (response.body() != null) {
                             try {
                                 if (response.code() == 200 && response.body() != null) {
@@ -657,7 +659,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     }
 
                     @Override
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                     }
                 });
     }
@@ -754,7 +756,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
      * Adds a scroll listener to the given row. The source row is the only one that gets it.
      */
     public final void setupScrollFocus(RecyclerView recyclerView) {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -762,9 +764,9 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 // stops.
                 if (i == 0) {
                     try {
-                        int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).Z1();
-                        if (lastVisible == recyclerView.getAdapter().e() - 1) {
-                            View view = recyclerView.getLayoutManager().C(lastVisible);
+                        int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                        if (lastVisible == recyclerView.getAdapter().getItemCount() - 1) {
+                            View view = recyclerView.getLayoutManager().findViewByPosition(lastVisible);
                             if (view != null) {
                                 // Pointing right focus at the view's own id keeps D-pad focus on
                                 // it when right is pressed at the end of the row.
@@ -960,16 +962,16 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 public void onItemSelected(AdapterView<?> parent, View view, final int index,
                                            long id) {
                     if (isAlbumSwitching) {
-                        recommendAdapter.setFocused(-1, isAlbumSwitching);
+                        recommendAdapter.select(-1, isAlbumSwitching);
                         isAlbumSwitching = false;
                     } else {
-                        recommendAdapter.setFocused(index, isAlbumSwitching);
+                        recommendAdapter.select(index, isAlbumSwitching);
                     }
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
-                    recommendAdapter.setFocused(-1, false);
+                    recommendAdapter.select(-1, false);
                 }
             });
         }
@@ -1137,7 +1139,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         // 20, the offset is 40. pageSize must be the one that built partNames.
         RecyclerView.LayoutManager layoutManager = episodeRecyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).x2(index * pageSize, 0);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index * pageSize, 0);
         }
     }
 
@@ -1164,7 +1166,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         episodeRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getEpisodeRecyclerView(NewVodDetailsActivity.this).o1(index);
+                getEpisodeRecyclerView(NewVodDetailsActivity.this).scrollToPosition(index);
             }
         }, 200);
     }
@@ -1265,7 +1267,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             currentPage = page;
             currentSourceIndex = sourceIdx;
             sourceAdapter.setSelectedIndex(sourceIdx);
-            sourceRecyclerView.x1(sourceIdx);
+            sourceRecyclerView.smoothScrollToPosition(sourceIdx);
             loadEpisodes(sourceIdx, true);
             showEpisodeToast(sourceIdx);
         } catch (Exception e) {

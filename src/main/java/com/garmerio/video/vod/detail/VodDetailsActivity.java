@@ -50,12 +50,12 @@ import adapters.FocusListener;
 import adapters.KeyListAdapter;
 import adapters.RecommendAdapter;
 import adapters.SourceAdapter;
-import callbacks.StringCallback;
-import http.HttpClient;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.OkGo;
 import app.util.FastBlur;
-import requests.GetRequest;
-import requests.PostRequest;
-import responses.HttpResponse;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 import security.SecurityCheck;
 import app.history.AlbumRecorder;
 import app.util.CommonUtils;
@@ -205,7 +205,7 @@ public class VodDetailsActivity extends BaseActivity {
 		sourceRecycler.post(new Runnable() {
 			@Override
 			public void run() {
-				sourceAdapter.bindSource(VodDetailsActivity.this.videoLists, VodDetailsActivity.this.sourceIndex);
+				sourceAdapter.setData(VodDetailsActivity.this.videoLists, VodDetailsActivity.this.sourceIndex);
 			}
 		});
 
@@ -213,7 +213,7 @@ public class VodDetailsActivity extends BaseActivity {
 		// source 0 instead of indexing past the list.
 		if (videoLists.size() > sourceIndex) {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) sourceRecycler.getLayoutManager();
-			layoutManager.x2(sourceIndex, 0);
+			layoutManager.scrollToPositionWithOffset(sourceIndex, 0);
 			selectSource(sourceIndex);
 		}
 		else {
@@ -224,34 +224,34 @@ public class VodDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemFocused(int position) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) sourceRecycler.getLayoutManager();
-				// center is the integer mean of X1() and Z1(). Positions left of center target one
-				// item back, clamped at 0, and others target one item ahead. With X1() = 2 and
-				// Z1() = 6, center is 4: position 3 gives x1(2), position 5 gives x1(6), position
-				// 0 gives x1(0).
-				int center = (layoutManager.X1() + layoutManager.Z1()) / 2;
+				// center is the integer mean of the first and last visible positions. Positions
+				// left of center target one item back, clamped at 0, and others target one item
+				// ahead. With 2 and 6 visible first and last, center is 4: position 3 scrolls to
+				// 2, position 5 to 6, position 0 to 0.
+				int center = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
 				if (position < center) {
 					if (position <= 0) {
-						sourceRecycler.x1(position);
+						sourceRecycler.smoothScrollToPosition(position);
 					} else {
-						sourceRecycler.x1(position - 1);
+						sourceRecycler.smoothScrollToPosition(position - 1);
 					}
 				} else {
-					sourceRecycler.x1(position + 1);
+					sourceRecycler.smoothScrollToPosition(position + 1);
 				}
 			}
 
 			@Override
 			public void onItemSelected(int position) {
 				LinearLayoutManager layoutManager = (LinearLayoutManager) sourceRecycler.getLayoutManager();
-				int center = (layoutManager.X1() + layoutManager.Z1()) / 2;
+				int center = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
 				if (position < center) {
 					if (position <= 0) {
-						sourceRecycler.x1(position);
+						sourceRecycler.smoothScrollToPosition(position);
 					} else {
-						sourceRecycler.x1(position - 1);
+						sourceRecycler.smoothScrollToPosition(position - 1);
 					}
 				} else {
-					sourceRecycler.x1(position + 1);
+					sourceRecycler.smoothScrollToPosition(position + 1);
 				}
 				selectSource(position);
 			}
@@ -317,11 +317,11 @@ public class VodDetailsActivity extends BaseActivity {
 
 		// bindDetail writes into views, so the result is handed to runOnUiThread whichever thread
 		// this callback runs on.
-		GetRequest request = HttpClient.get(requestVo.requestUrl).tag(decode(28, 43, 7335));
+		GetRequest request = OkGo.get(requestVo.requestUrl).tag(decode(28, 43, 7335));
 		request.execute(new StringCallback() {
 			@Override
-			public void onSuccess(HttpResponse<String> response) {
-				final String result = response.getBody();
+			public void onSuccess(Response<String> response) {
+				final String result = response.body();
 				// A null body leaves the screen as it is with no error toast.
 				if (result == null) return ;
 				runOnUiThread(new Runnable() {
@@ -333,7 +333,7 @@ public class VodDetailsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(HttpResponse<String> response) {
+			public void onError(Response<String> response) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -349,7 +349,7 @@ public class VodDetailsActivity extends BaseActivity {
 
 		// Both stored values default to "" when absent. The same ver goes into the signature and
 		// the query so they match.
-		PostRequest request = HttpClient.post((String) Hawk.get(decode(43, 48, 451), "") + decode(48, 57, 142) + (String) Hawk.get(decode(57, 61, 10265), "") + decode(61, 75, 10916) + CommonUtils.buildSignature(context3, ver) + decode(75, 84, 7774) + ver).tag(decode(84, 94, 399));
+		PostRequest request = OkGo.post((String) Hawk.get(decode(43, 48, 451), "") + decode(48, 57, 142) + (String) Hawk.get(decode(57, 61, 10265), "") + decode(61, 75, 10916) + CommonUtils.buildSignature(context3, ver) + decode(75, 84, 7774) + ver).tag(decode(84, 94, 399));
 		request.execute(new StringCallback() {
 			private short[] encoded = {2110, 2104, 2094, 2094, 2088, 2110, 2110};
 
@@ -362,13 +362,13 @@ public class VodDetailsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(HttpResponse<String> response) {
+			public void onSuccess(Response<String> response) {
 				// The response changes nothing on screen, and errors and exceptions are ignored,
 				// so the page does not depend on this call.
-				if (response.getBody()!= null) {
+				if (response.body()!= null) {
 					try {
-						if (response.getCode() == 200 && null != response.getBody()) {
-							boolean decrypt = SecurityCheck.decodeResponse(response.getBody()).equals(decode(0, 7, 2125));
+						if (response.code() == 200 && null != response.body()) {
+							boolean decrypt = SecurityCheck.decodeResponse(response.body()).equals(decode(0, 7, 2125));
 						}
 					}
 					catch (Exception e) {
@@ -378,7 +378,7 @@ public class VodDetailsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(HttpResponse<String> response) {
+			public void onError(Response<String> response) {
 
 			}
 		});

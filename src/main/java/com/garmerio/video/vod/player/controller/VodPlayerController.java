@@ -341,10 +341,10 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     public native void N0();
 
     @Override
-    public native int N1();
+    public native int getLayoutId();
 
     @Override
-    public native void P1();
+    public native void initView();
 
     public final native void U1();
 
