@@ -958,4 +958,14 @@ public class SettingPlayActivity extends BaseActivity {
     public static String[] getFastTimeOptions(SettingPlayActivity settingPlayActivity) {
         return settingPlayActivity.fastTimeOptions;
     }
+
+    /** Key of the seek step in seconds that saveSettings writes; the player's controller reads it. */
+    public static String seekStepKey() {
+        return decodeString(178, 187, 1222);
+    }
+
+    /** Key of the opening and ending row (0, the first option, skips them); the player's controller reads it. */
+    public static String jumpKey() {
+        return decodeString(90, 101, 11330);
+    }
 }

@@ -24,38 +24,38 @@ public class ControllerEventListener implements VideoController.PlayerEventListe
     private static native void native_special_clinit13();
 
     @Override
-    public native void a(boolean isPlaying);
+    public native void onPlayComplete(boolean vipRequired);
 
     @Override
-    public native void b(int w, int h, int minVideoHeight, int width, int height);
+    public native void onSettingsChanged(int speed, int startPos, int startSeconds, int endPos, int endSeconds);
 
     @Override
-    public native void c(int seconds);
+    public native void onPlayFrom(int position);
 
     @Override
-    public native void d();
+    public native void onPrevious();
 
     @Override
-    public native void e();
+    public native void onControllerShown();
 
     @Override
-    public native void f();
+    public native void onSaveProgress();
 
     @Override
-    public native void g(int percent);
+    public native void onEpisodeSelected(int index);
 
     @Override
-    public native void h();
+    public native void onShowTip();
 
     @Override
-    public native void i();
+    public native void onNext();
 
     @Override
-    public native void j();
+    public native void onControllerHidden();
 
     @Override
-    public native void k();
+    public native void onPlayError();
 
     @Override
-    public native void l();
+    public native void onPlaybackReady();
 }

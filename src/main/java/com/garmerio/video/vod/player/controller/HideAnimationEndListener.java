@@ -2,8 +2,7 @@ package com.garmerio.video.vod.player.controller;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-
-import net.Loader;
+import android.view.View;
 
 public class HideAnimationEndListener extends AnimatorListenerAdapter {
     /**
@@ -12,17 +11,12 @@ public class HideAnimationEndListener extends AnimatorListenerAdapter {
      */
     public final ControlsAnimator animator; //控制动画器
 
-    static {
-        Loader.registerNativesForClass(7);
-        native_special_clinit2();
-    }
-
     public HideAnimationEndListener(ControlsAnimator animator) {
         this.animator = animator;
     }
 
-    private static native void native_special_clinit2();
-
     @Override
-    public native void onAnimationEnd(Animator animation);
+    public void onAnimationEnd(Animator animation) {
+        animator.setVisibility(View.GONE);
+    }
 }

@@ -3,7 +3,7 @@ package com.garmerio.video.vod.player.controller;
 import android.view.View;
 import android.widget.AdapterView;
 
-import net.Loader;
+import com.garmerio.video.view.MenuListView;
 
 /**
  * 选择事件监听
@@ -14,21 +14,17 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
      */
     public final VideoController controller; //控制器
 
-    static {
-        // Registration number 2. This is the only class here that uses native_special_clinit3.
-        Loader.registerNativesForClass(2);
-        native_special_clinit3();
-    }
-
     public ItemSelectListener(VideoController controller) {
         this.controller = controller;
     }
 
-    private static native void native_special_clinit3();
+    /** A row reached with the keys is marked, as the controller's own keys mark it. */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        controller.selectMenuRow((MenuListView) parent, position);
+    }
 
     @Override
-    public native void onItemSelected(AdapterView<?> parent, View view, int position, long id);
-
-    @Override
-    public native void onNothingSelected(AdapterView<?> parent);
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
 }

@@ -2,7 +2,7 @@ package com.garmerio.video.vod.player.controller;
 
 import android.widget.SeekBar;
 
-import net.Loader;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 /**
  * 进度条拖动事件监听
@@ -13,24 +13,26 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     public final VideoController controller;
 
-    static {
-        // Registration number 11, run before the first instance is created.
-        Loader.registerNativesForClass(11);
-        native_special_clinit4();
-    }
-
     public ProgressSeekListener(VideoController controller) {
         this.controller = controller;
     }
 
-    private static native void native_special_clinit4();
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            controller.timeText.setText(PlayerUtils.stringForTime(progress));
+        }
+    }
+
+    /** While the thumb is held, the refresh leaves the bar alone and the controls stay. */
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        controller.isSeeking = true;
+        controller.uiHandler.removeCallbacks(controller.hideControlsTask);
+    }
 
     @Override
-    public native void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
-
-    @Override
-    public native void onStartTrackingTouch(SeekBar seekBar);
-
-    @Override
-    public native void onStopTrackingTouch(SeekBar seekBar);
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        controller.seekTo(seekBar.getProgress());
+    }
 }

@@ -2,8 +2,6 @@ package com.garmerio.video.vod.player.controller;
 
 import android.view.View;
 
-import net.Loader;
-
 /**
  * 按钮点击事件
  */
@@ -13,18 +11,17 @@ public class ViewClickListenerAlt implements View.OnClickListener {
      */
     public final VideoController controller;
 
-    static {
-        // Registration number 13, distinct from ViewClickListener.
-        Loader.registerNativesForClass(13);
-        native_special_clinit2();
-    }
-
     public ViewClickListenerAlt(VideoController controller) {
         this.controller = controller;
     }
 
-    private static native void native_special_clinit2();
-
+    /** The episode and speed buttons open their menus. */
     @Override
-    public native void onClick(View v);
+    public void onClick(View v) {
+        if (v == controller.selectText) {
+            controller.showEpisodeMenu();
+        } else if (v == controller.rateText) {
+            controller.showSpeedMenu();
+        }
+    }
 }
