@@ -278,7 +278,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         public void onReceive(Context context, Intent intent) {
             String path = intent.getStringExtra(decode(0, 17, 30353));
             if (TextUtils.isEmpty(path)) {
-                Drawable drawable = ResourcesCompat.d(getResources(), R.drawable.bg, null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.bg, null);
                 rootBackground.setBackground(drawable);
             } else {
                 applyBackground(path);
@@ -441,18 +441,19 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         Bundle homeArgs = new Bundle();
         homeFragment = new HomeFragment();
         homeArgs.putInt(decode(143, 146, 1553), 0);
-        homeFragment.x1(homeArgs);
+        homeFragment.setArguments(homeArgs);
         fragments.add(homeFragment);
         settingsFragment = new SettingsFragment();
-        homeArgs.putInt(decode(143, 146, 1553), 1);
-        settingsFragment.x1(homeArgs);
+        Bundle settingsArgs = new Bundle();
+        settingsArgs.putInt(decode(143, 146, 1553), 1);
+        settingsFragment.setArguments(settingsArgs);
         fragments.add(settingsFragment);
-        mainPagerAdapter = new MainPagerAdapter(H(), fragments);
+        mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(mainPagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setPageTransformer(true, new PageTransformer());
         try {
-            Field mScroller = ViewPager.class.getDeclaredField(decode(146, 147, 2937));
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator());
             mScroller.set(viewPager, scroller);
@@ -489,7 +490,12 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     public final void registerPromptReceiver() {
         IntentFilter promptFilter = new IntentFilter();
         promptFilter.addAction(decode(784, 806, 10362));
-        registerReceiver(promptReceiver, promptFilter);
+        // targeting Android 14, a receiver of the app's own broadcasts must say that it is not exported
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(promptReceiver, promptFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(promptReceiver, promptFilter);
+        }
     }
 
     public final void handleUiMessage(Message message) {
@@ -531,7 +537,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         String tag = decode(468, 475, 7617);
         OkGo.getInstance().cancelTag(tag);
         String url = AppConfig.marqueeApi + decode(475, 479, 11442) + Hawk.get(decode(479, 488, 8172), null);
-        ((GetRequest) OkGo.c(url).tag(tag)).execute(new StringCallback() {
+        ((GetRequest) OkGo.get(url).tag(tag)).execute(new StringCallback() {
             private static short[] encodedChars = {-3850};
 
             private static String decode(int start, int end, int key) {
@@ -543,8 +549,8 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
-                String message = response.a();
+            public void onSuccess(Response<String> response) {
+                String message = response.body();
                 if (!TextUtils.isEmpty(message)) {
                     String tMsg = SecurityCheck.decodeResponse(message);
                     String separator = decode(0, 1, 4076);
@@ -563,7 +569,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -578,7 +584,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void fetchUpdateInfo() {
-        GetRequest localRequest = (GetRequest) OkGo.c(decode(12, 49, 7693))
+        GetRequest localRequest = (GetRequest) OkGo.get(decode(12, 49, 7693))
                 .tag(decode(49, 59, 11628));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {6310, 6335, 2674, 2672, 2669, 2676, 2667, 2668, 2657, 2663, 9229,
@@ -593,9 +599,9 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
-                String responseData = response.a();
-                if (response.b() == 200 && responseData != null) {
+            public void onSuccess(Response<String> response) {
+                String responseData = response.body();
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject parse = new JSONObject(responseData);
                         String channelId = parse.getString(decode(0, 2, 6351));
@@ -619,7 +625,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(8);
             }
         });
@@ -913,7 +919,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         SecurityCheck.check(this);
         String sn = AppConfig.rootFile + Hawk.get(decode(84, 89, 42), "")
                 + decode(89, 97, 11527);
-        GetRequest localRequest = (GetRequest) OkGo.c(sn)
+        GetRequest localRequest = (GetRequest) OkGo.get(sn)
                 .tag(decode(97, 108, 4344));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {8342, 8420, 3022, 3016, 3027, 3035, 3030, 3045, 3035, 3021, 3035,
@@ -931,14 +937,14 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String separator = decode(0, 2, 8394);
                 String cid = decode(2, 17, 3002);
                 String ak = decode(17, 28, 7428);
                 String lk = decode(28, 39, 6088);
 
-                String responseData = response.a();
-                if (response.b() == 200 && responseData != null) {
+                String responseData = response.body();
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject object = new JSONObject(responseData);
                         statusCode = object.optInt(decode(39, 43, 7501));
@@ -962,21 +968,21 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                                 curV < Integer.parseInt(min.replaceAll(separator, ""))) {
                             showUpdateDialog(updateUrls, updateNotice);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
     }
 
     public void fetchConfigPrimary() {
-        GetRequest localRequest = (GetRequest) OkGo.c(decode(213, 260, 598))
+        GetRequest localRequest = (GetRequest) OkGo.get(decode(213, 260, 598))
                 .tag(decode(260, 269, 1505));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {3136, 3141, 3152, 3141, 299, 306, 230, 227, 227, 245, 226, 244, 244,
@@ -991,11 +997,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String keyData = decode(0, 4, 3108);
-                String responseData = response.a();
+                String responseData = response.body();
 
-                if (response.b() == 200 && responseData != null) {
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject dataObj0 = new JSONObject(responseData);
 
@@ -1017,14 +1023,14 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 fetchConfigSecondary();
             }
         });
     }
 
     public void fetchConfigSecondary() {
-        GetRequest localRequest = ((GetRequest) ((GetRequest) OkGo.c(decode(147, 176, 3121))
+        GetRequest localRequest = ((GetRequest) ((GetRequest) OkGo.get(decode(147, 176, 3121))
                 .headers(decode(176, 183, 4941), decode(183, 200, 2257)))
                 .headers(decode(200, 204, 3998), decode(204, 213, 1437)));
         localRequest.execute(new StringCallback() {
@@ -1039,10 +1045,10 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
-                String responseData = response.a();
+            public void onSuccess(Response<String> response) {
+                String responseData = response.body();
 
-                if (response.b() == 200 && responseData != null) {
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject dataObj0 = new JSONObject(responseData);
                         String channelId = dataObj0.getString(decode(0, 2, 1295));
@@ -1062,14 +1068,14 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 fetchConfigTertiary();
             }
         });
     }
 
     public void fetchConfigTertiary() {
-        GetRequest localRequest = (GetRequest) OkGo.c(decode(317, 342, 5322))
+        GetRequest localRequest = (GetRequest) OkGo.get(decode(317, 342, 5322))
                 .tag(decode(342, 353, 6394));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {1256, 1265, 3905, 3908, 3921, 3908, 8790, 8825};
@@ -1083,10 +1089,10 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
-                String responseData = response.a();
+            public void onSuccess(Response<String> response) {
+                String responseData = response.body();
 
-                if (response.b() == 200 && responseData != null) {
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject dataObj0 = new JSONObject(responseData);
 
@@ -1116,14 +1122,14 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 fetchConfigFallback();
             }
         });
     }
 
     public void fetchConfigFallback() {
-        GetRequest localRequest = (GetRequest) OkGo.c(decode(419, 458, 4195))
+        GetRequest localRequest = (GetRequest) OkGo.get(decode(419, 458, 4195))
                 .tag(decode(458, 468, 1776));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {1190, 1185, 1193, 1184, 4010, 4019, 7629, 7634, 7633, 1266, 1264,
@@ -1138,11 +1144,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String keyData = decode(0, 4, 1231);
-                String responseData = response.a();
+                String responseData = response.body();
 
-                if (response.b() == 200 && responseData != null) {
+                if (response.code() == 200 && responseData != null) {
                     try {
                         JSONObject dataObj0 = new JSONObject(responseData);
                         String channelId = dataObj0.getString(decode(4, 6, 4035));
@@ -1166,7 +1172,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 fetchUpdateInfo();
             }
         });
@@ -1215,7 +1221,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 + decode(506, 520, 11191)
                 + CommonUtils.buildSignature(context, currentTime)
                 + decode(520, 529, 10475) + currentTime;
-        PostRequest pReq = (PostRequest) OkGo.n(serverAddress)
+        PostRequest pReq = (PostRequest) OkGo.post(serverAddress)
                 .tag(decode(529, 539, 2336));
         pReq.execute(new StringCallback() {
             private static short[] encodedChars = {4049, 4055, 4033, 4033, 4039, 4049, 4049};
@@ -1229,12 +1235,12 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(final Response<String> response) {
+            public void onSuccess(final Response<String> response) {
 
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
-                        if (response.b() == 200 && response.a() != null) {
-                            SecurityCheck.decodeResponse(response.a()).equals(decode(0, 7, 4002));
+                        if (response.code() == 200 && response.body() != null) {
+                            SecurityCheck.decodeResponse(response.body()).equals(decode(0, 7, 4002));
                         }
 
                     } catch (Exception e) {
@@ -1244,7 +1250,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -1266,7 +1272,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
         String url = AppConfig.rootFile + Hawk.get(decode(842, 847, 1567), "")
                 + decode(847, 860, 5178);
-        PostRequest getRequest = (PostRequest) OkGo.n(url).params(httpParams);
+        PostRequest getRequest = (PostRequest) OkGo.post(url).params(httpParams);
 
         getRequest.execute(new StringCallback() {
             private static short[] encodedChars = {5677, 5682, 5675, 2093, 2081, 2090, 2091, 4461, 4467, 4455, 5457,
@@ -1281,9 +1287,9 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String keyData = decode(0, 3, 5723);
-                String responseData = response.a();
+                String responseData = response.body();
                 if (responseData != null) {
                     try {
                         JSONObject object = new JSONObject(responseData);
@@ -1308,7 +1314,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -1337,11 +1343,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         httpParams.put(decode(391, 395, 2197), enData);
         httpParams.put(decode(395, 399, 3958), enSign);
         String url = AppConfig.rootFile + Hawk.get(decode(399, 404, 7270), "") + decode(404, 419, 9679);
-        PostRequest postRequest = (PostRequest) OkGo.n(url).params(httpParams);
+        PostRequest postRequest = (PostRequest) OkGo.post(url).params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                String responseData = response.a();
+            public void onSuccess(Response<String> response) {
+                String responseData = response.body();
                 if (responseData != null) {
                     try {
                         new JSONObject(responseData);
@@ -1352,7 +1358,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -1363,7 +1369,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(59, 63, 1678), rCode);
         httpParams.put(decode(63, 67, 6827), sign);
-        PostRequest getRequest = (PostRequest) OkGo.n(uri).params(httpParams);
+        PostRequest getRequest = (PostRequest) OkGo.post(uri).params(httpParams);
         getRequest.execute(new StringCallback() {
             private static short[] encodedChars = {5961, 5953, 5965, 5957, 5952, 6166, 6153, 6160, 9181, 9169, 9178,
                     9179, 9797, 9812, 9731, 9820, 9810, 9806, 6933, 6923, 6943, 6712, 6719, 6711, 6718, 5066, 5073,
@@ -1382,10 +1388,10 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 String data = decode(0, 5, 5932);
                 String signData = decode(5, 8, 6240);
-                String responseData = response.a();
+                String responseData = response.body();
                 if (responseData != null) {
                     try {
                         JSONObject object = new JSONObject(responseData);
@@ -1440,7 +1446,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 messageHandler.sendEmptyMessage(1);
             }
         });
@@ -1457,12 +1463,12 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         SecurityCheck.check(this);
         String time = DateUtil.currentTimestamp();
         String adaddr = AppConfig.cacheDir + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
-        GetRequest localRequest = (GetRequest) OkGo.c(adaddr)
+        GetRequest localRequest = (GetRequest) OkGo.get(adaddr)
                 .tag(decode(984, 992, 2117));
         localRequest.execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                final String responseData = response.a();
+            public void onSuccess(Response<String> response) {
+                final String responseData = response.body();
                 if (responseData != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1474,7 +1480,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void b(Response<String> response) {
+            public void onError(Response<String> response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1518,7 +1524,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         }
         //动态列表处理焦点后移
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) titleRecycler.getLayoutManager();
-        int avg = (linearLayoutManager.X1() + linearLayoutManager.Z1()) / 2;
+        int avg = (linearLayoutManager.findFirstVisibleItemPosition() + linearLayoutManager.findLastVisibleItemPosition()) / 2;
         if(position < avg){
             if(position>0){
                 position--;
@@ -1526,12 +1532,12 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         } else {
             position++;
         }
-        titleRecycler.x1(position);
+        titleRecycler.smoothScrollToPosition(position);
     }
 
     public final void showNoticeDialog(Context context, String url) {
         SecurityCheck.check(this);
-        Dialog dialog = new Dialog(context, R.layout.activity_main);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
         dialog.setContentView(R.layout.dialog);
         ImageView noticeImag = dialog.findViewById(R.id.iv_notice);
         imageLoader.displayImage(url, noticeImag);
@@ -1552,11 +1558,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             return;
         }
         progressDialog = new ProgressDialog(context);
-        progressDialog.setMaxProgress(100);
-        progressDialog.setTitleText(decode(108, 112, 1926));
-        progressDialog.setMessageText(decode(112, 121, 685));
+        progressDialog.setMax(100);
+        progressDialog.setTitle(decode(108, 112, 1926));
+        progressDialog.setMessage(decode(112, 121, 685));
         progressDialog.show();
-        GetRequest localRequest = (GetRequest) OkGo.c(updateNotice);
+        GetRequest localRequest = (GetRequest) OkGo.get(updateNotice);
         localRequest.execute(new FileCallback(MyApplication.storageDir,
                 decode(121, 134, 2057)) {
             private static short[] encodedChars = {17946, -27306, 17159, 26811, 20186, -25194, 19399, 24699, -32173,
@@ -1572,7 +1578,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
             }
 
             @Override
-            public void a(Response<File> response) {
+            public void onSuccess(Response<File> response) {
                 //判断版本
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
@@ -1603,31 +1609,32 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         }).setNegativeButton(decode(31, 33, 3147), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                installApk(response.a());
+                                installApk(response.body());
                             }
                         }).create().show();
                     } else {
                         installPending = false;
-                        installApk(response.a());
+                        installApk(response.body());
                     }
                 } else {
                     installPending = false;
-                    installApk(response.a());
+                    installApk(response.body());
                 }
             }
 
             @Override
-            public void b(Response<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
+                progressDialog.dismiss();
                 messageHandler.sendEmptyMessage(10);
                 installPending = false;
             }
 
             @Override
-            public void h(final Progress progress) {
-                super.h(progress);
+            public void downloadProgress(final Progress progress) {
+                super.downloadProgress(progress);
                 installPending = true;
-                progressDialog.updateProgress((int) (progress.fraction * 100.0F));
+                progressDialog.setProgress((int) (progress.fraction * 100.0F));
                 }
             });
         }
