@@ -22,11 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.juxin.shijie.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.garmerio.video.activity.BaseActivity;
-import com.garmerio.video.activity.UserActivity;
 import com.garmerio.video.vip.VipActivity;
 import com.garmerio.video.vod.detail.NewVodDetailsActivity;
 import com.garmerio.video.vod.detail.VodDetailsActivity;
@@ -49,7 +54,7 @@ import org.json.JSONObject;
 
 import adapter.ItemClickListener;
 import adapter.SuggestionAdapter;
-import adapter.VodAdapter;
+import adapter.VodGridAdapter;
 
 import app.util.AppConfig;
 import app.util.DateUtil;
@@ -97,7 +102,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public List<String> suggestionList;
 	public RecyclerView recyclerView;
 	public SuggestionAdapter suggestionAdapter;
-	public VodAdapter videoAdapter;
+	public VodGridAdapter videoAdapter;
 	public ImageLoader imageLoader5 = ImageLoader.getInstance();
 	public int pageSize = 20;
 	public int totalPages;
@@ -136,7 +141,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						return;
 					} else if (what == 4) {
 						CommonUtils.showToast(context, decodeString(0, 6, 19843), R.drawable.toast_err);
-						startActivity(new Intent(context, UserActivity.class));
+						startActivity(new Intent(context, VipActivity.class));
 						return;
 					} else if (what != 5) {
 						return;
@@ -215,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				ArrayList<VodDataInfo> vodList = (ArrayList<VodDataInfo>) typeInfo.getData();
 				if (vodList != null && vodList.size() > 0) {
 					this.vodList = vodList;
-					videoAdapter = new VodAdapter(context, this.vodList, imageLoader5);
+					videoAdapter = new VodGridAdapter(context, this.vodList, imageLoader5);
 					gridView.setAdapter(videoAdapter);
 				}
 			} else {
@@ -225,14 +230,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if (vodList != null && vodList.size() > 0) {
 					this.vodList.addAll(vodList);
 					pageCount = this.vodList.size()/pageSize;
-					videoAdapter.refresh(this.vodList);
+					videoAdapter.updateData(this.vodList);
 				}
 			}
-		} else {
+		} else if (vodList == null || vodList.size() <= 0) {
 			// 提示获取失败
 			CommonUtils.showToast(context, decodeString(22, 34, 7527), R.drawable.toast_err);
 			vodList = new ArrayList<>();
-			videoAdapter = new VodAdapter(context, vodList, imageLoader5);
+			videoAdapter = new VodGridAdapter(context, vodList, imageLoader5);
 			gridView.setAdapter(videoAdapter);
 		}
 		hideLoading();
@@ -252,7 +257,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if(ftime != null && !ftime.isEmpty()){
                 Date date2 = sdf.parse(DateUtil.formatDate(ftime, ""));
                 if(new Date().getTime() >= date2.getTime() && !ftime.equals(decodeString(100, 109, 1946))) {
-                    if(Hawk.get(decodeString(109, 120, 3940), null).equals(decodeString(120, 121, 3899))){//vip
+                    if(decodeString(120, 121, 3899).equals(Hawk.get(decodeString(109, 120, 3940), null))){//vip
                     	vipFlag = 1;
                     	adultFlag = 1;
                     } else {//普通用户
@@ -326,11 +331,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}else {
 			requestUrl = AppConfig.updateDir + word + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
 		}
-		u1.a_2.c(requestUrl).execute(new y1.d_2() {
+		OkGo.get(requestUrl).execute(new StringCallback() {
 
 			@Override
-			public void a(e2.e_2<String> response) {
-				String ret = response.a();
+			public void onSuccess(Response<String> response) {
+				String ret = response.body();
 				if(ret != null){
 					try {
 						Type type = new TypeToken<List<String>>() {}.getType();
@@ -343,20 +348,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void b(e2.e_2<String> response) {
+			public void onError(Response<String> response) {
 				messageHandler.sendEmptyMessage(1);
 			}
 		});
 	}
 
 	public final void requestPlayDetail(String servUrl, String devKey, String emsg, final int index) {
-		e2.c_2 params = new e2.c_2();
+		HttpParams params = new HttpParams();
 		String key = decodeString(219, 223, 1422);
 		params.put(key, devKey, new boolean[0]);
 		String key2 = decodeString(223, 227, 7097);
 		params.put(key2, emsg, new boolean[0]);
-		((f2.b_2) u1.a_2.n(servUrl)
-		.params(params)).execute(new y1.d_2() {
+		((PostRequest) OkGo.post(servUrl)
+		.params(params)).execute(new StringCallback() {
 			private static short[] textCodes = {1956, 1960, 1955, 1954, 581, 601, 596, 588, 618, 578, 604, 603, 593, 602,
 					578, 6795, 6802, 6809, 6793, 6788, 6797, 6808, 323, 346, 337, 326, 321, 340, 321, 336, 2129, 2138, 2119,
 					2123, 2131, 2134, 2129, 2132, 502, 496, 486, 497, 461, 482, 494, 486, 986, 971, 985, 985, 1021, 965, 984,
@@ -371,8 +376,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void a(e2.e_2<String> response) {
-				String body = response.a();
+			public void onSuccess(Response<String> response) {
+				String body = response.body();
 				if(body != null){
 					try {
 						JSONObject jsonObject = new JSONObject(body);
@@ -409,7 +414,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void b(e2.e_2<String> response) {
+			public void onError(Response<String> response) {
 				messageHandler.sendEmptyMessage(1);
 			}
 		});
@@ -419,7 +424,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		SecurityCheck.check(this);
 		String timestamp = DateUtil.currentTimestamp();
 		final String url = (String) Hawk.get(decodeString(227, 232, 7039), "") + decodeString(232, 241, 11002) + (String) Hawk.get(decodeString(241, 245, 4520), "") + decodeString(245, 259, 5696) + CommonUtils.buildSignature(context, timestamp) + decodeString(259, 268, 3135) + timestamp;
-		((f2.b_2) u1.a_2.n(url).tag(decodeString(268, 278, 10801))).execute(new y1.d_2() {
+		((PostRequest) OkGo.post(url).tag(decodeString(268, 278, 10801))).execute(new StringCallback() {
 			private static short[] textCodes = {8053, 8051, 8037, 8037, 8035, 8053, 8053};
 
 			private static String decodeString(int startIndex, int endIndex, int key) {
@@ -431,13 +436,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void a(e2.e_2<String> response) {
-				if(response.a() != null){
+			public void onSuccess(Response<String> response) {
+				if(response.body() != null){
 					try {
-						if(response.b() == 200){
-							if(response.a() != null){
+						if(response.code() == 200){
+							if(response.body() != null){
 								// the comparison result is not used
-								SecurityCheck.decodeResponse(response.a()).equals(decodeString(0, 7, 7942));
+								SecurityCheck.decodeResponse(response.body()).equals(decodeString(0, 7, 7942));
 							}
 						}
 					} catch (Exception e) {
@@ -447,7 +452,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			@Override
-			public void b(e2.e_2<String> response) {
+			public void onError(Response<String> response) {
 				messageHandler.sendEmptyMessage(1);
 			}
 		});
@@ -560,11 +565,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	@SuppressLint("SetTextI18n")
 	public void search(String word) {
 		SecurityCheck.check(this);
+		OkGo.getInstance().cancelTag(decodeString(193, 203, 10402));
 		vodList = null;
 		currentPage = 1;
-        if(searchType.equals(decodeString(121, 126, 7462))){
+        if(decodeString(121, 126, 7462).equals(searchType)){
             baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word) + decodeString(126, 138, 7728);
-        }else if(searchType.equals(decodeString(138, 144, 1812))){
+        }else if(decodeString(138, 144, 1812).equals(searchType)){
             baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word) + decodeString(144, 157, 282);
         }else{
             baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word);
@@ -580,10 +586,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void executeRequest(RequestVo requestVo) {
 		SecurityCheck.check(this);
 		showLoading();
-		((f2.a_2) u1.a_2.c(requestVo.requestUrl).tag(decodeString(193, 203, 10402))).execute(new y1.d_2() {
+		((GetRequest) OkGo.get(requestVo.requestUrl).tag(decodeString(193, 203, 10402))).execute(new StringCallback() {
 			@Override
-			public void a(e2.e_2<String> response) {
-				final String body = response.a();
+			public void onSuccess(Response<String> response) {
+				final String body = response.body();
 				if(body != null){
 					runOnUiThread(new Runnable() {
 						@Override
@@ -594,7 +600,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			@Override
-			public void b(e2.e_2<String> response) {
+			public void onError(Response<String> response) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

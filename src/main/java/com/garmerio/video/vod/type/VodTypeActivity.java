@@ -22,11 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.juxin.shijie.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.garmerio.video.activity.BaseActivity;
-import com.garmerio.video.activity.UserActivity;
 import com.garmerio.video.vip.VipActivity;
 import com.garmerio.video.vod.detail.NewVodDetailsActivity;
 import com.garmerio.video.vod.detail.VodDetailsActivity;
@@ -42,7 +46,6 @@ import app.util.CommonUtils;
 import app.util.CryptoUtils;
 import app.util.DateUtil;
 
-import f2.b_2;
 import security.EnvironmentCheck;
 import security.SecurityCheck;
 
@@ -221,13 +224,13 @@ public class VodTypeActivity extends BaseActivity {
     showLoading();
     if (CommonUtils.isNetworkAvailable(context)) {
       if (Objects.equals(requestVo.type, decodeString(52, 60, 11504))) {
-        b_2<String> stringPostRequest = u1.a_2.n(requestVo.requestUrl);
+        PostRequest<String> stringPostRequest = OkGo.post(requestVo.requestUrl);
         stringPostRequest.tag(decodeString(52, 60, 11504));
-        stringPostRequest.execute(new y1.d_2() {
+        stringPostRequest.execute(new StringCallback() {
 
           @Override
-          public void a(final e2.e_2<String> response) {
-            final String body = response.a();
+          public void onSuccess(final Response<String> response) {
+            final String body = response.body();
             if (body != null) {
               runOnUiThread(new Runnable() {
                 public void run() {
@@ -238,7 +241,7 @@ public class VodTypeActivity extends BaseActivity {
           }
 
           @Override
-          public void b(e2.e_2<String> response) {
+          public void onError(Response<String> response) {
             runOnUiThread(new Runnable() {
               private final short[] localStrings = {-12886, -25365, 3123};
 
@@ -250,6 +253,7 @@ public class VodTypeActivity extends BaseActivity {
                   pageIndex = 0;
                   sumText.setText(decodeString(localStrings, 0, 3, -25381));
                 }
+                dismissLoading();
               }
             });
           }
@@ -257,22 +261,23 @@ public class VodTypeActivity extends BaseActivity {
       }
 
     } else {
+      dismissLoading();
       messageHandler.sendEmptyMessage(1);
     }
   }
 
   public final void requestVodDetail(String url, String id, String md5str, final int position) {
-    e2.c_2 params = new e2.c_2();
+    HttpParams params = new HttpParams();
     params.put(decodeString(60, 64, 7895), id, new boolean[0]);
     params.put(decodeString(64, 68, 2465), md5str, new boolean[0]);
-    b_2<String> stringPostRequest = u1.a_2.n(url);
+    PostRequest<String> stringPostRequest = OkGo.post(url);
     stringPostRequest.params(params);
-    stringPostRequest.execute(new y1.d_2() {
+    stringPostRequest.execute(new StringCallback() {
       private final short[] localStrings = {4827, 4823, 4828, 4829, 623, 627, 638, 614, 576, 616, 630, 625, 635, 624, 616, 4977, 4968, 4963, 4979, 4990, 4983, 4962, 3241, 3248, 3259, 3244, 3243, 3262, 3243, 3258, 1278, 1269, 1256, 1252, 1276, 1273, 1278, 1275, 7557, 7555, 7573, 7554, 7614, 7569, 7581, 7573, 2513, 2496, 2514, 2514, 2550, 2510, 2515, 2501, 5971, 5979, 5977, 5982, 5974, 5983, 3920, 3919, 3926};
 
       @Override
-      public void a(e2.e_2<String> response) {
-        String body = response.a();
+      public void onSuccess(Response<String> response) {
+        String body = response.body();
         if (body != null) {
           try {
             JSONObject jsonObject = new JSONObject(body);
@@ -310,7 +315,7 @@ public class VodTypeActivity extends BaseActivity {
       }
 
       @Override
-      public void b(e2.e_2<String> response) {
+      public void onError(Response<String> response) {
         messageHandler.sendEmptyMessage(1);
       }
     });
@@ -320,17 +325,17 @@ public class VodTypeActivity extends BaseActivity {
    * Checks the account status on the server and prompts non-VIP users.
    */
   public final void requestPlayStatus(String url, String id, String md5str) {
-    e2.c_2 params = new e2.c_2();
+    HttpParams params = new HttpParams();
     params.put(decodeString(68, 72, 1132), id, new boolean[0]);
     params.put(decodeString(72, 76, 11349), md5str, new boolean[0]);
-    b_2<String> stringPostRequest = u1.a_2.n(url);
+    PostRequest<String> stringPostRequest = OkGo.post(url);
     stringPostRequest.params(params);
-    stringPostRequest.execute(new y1.d_2() {
+    stringPostRequest.execute(new StringCallback() {
       private final short[] localStrings = {346, 342, 349, 348, 959, 953, 943, 952, 900, 939, 935, 943, 1137, 1120, 1138, 1138, 1110, 1134, 1139, 1125, 3449, 3441, 3443, 3444, 3452, 3445, 2822, 2841, 2816};
 
       @Override
-      public void a(e2.e_2<String> response) {
-        String body = response.a();
+      public void onSuccess(Response<String> response) {
+        String body = response.body();
         if (body != null) {
           try {
             JSONObject jsonObject = new JSONObject(body);
@@ -356,7 +361,7 @@ public class VodTypeActivity extends BaseActivity {
       }
 
       @Override
-      public void b(e2.e_2<String> response) {
+      public void onError(Response<String> response) {
         messageHandler.sendEmptyMessage(1);
       }
     });
@@ -369,18 +374,18 @@ public class VodTypeActivity extends BaseActivity {
     SecurityCheck.check(this);
     String deviceCode = DateUtil.currentTimestamp();
     String path = (String) Hawk.get(decodeString(76, 81, 10243), "") + decodeString(81, 90, 5246) + (String) Hawk.get(decodeString(90, 94, 1413), "") + decodeString(94, 108, 7917) + CommonUtils.buildSignature(context, deviceCode) + decodeString(108, 117, 1348) + deviceCode;
-    b_2<String> stringPostRequest = u1.a_2.n(path);
+    PostRequest<String> stringPostRequest = OkGo.post(path);
     stringPostRequest.tag(decodeString(117, 127, 2624));
-    stringPostRequest.execute(new y1.d_2() {
+    stringPostRequest.execute(new StringCallback() {
       private final short[] localStrings = {995, 997, 1011, 1011, 1013, 995, 995};
 
       @Override
-      public void a(e2.e_2<String> response) {
-        if (response.a() != null) {
+      public void onSuccess(Response<String> response) {
+        if (response.body() != null) {
           try {
-            if (response.b() == 200) {
-              if (response.a() != null) {
-                String str = response.a();
+            if (response.code() == 200) {
+              if (response.body() != null) {
+                String str = response.body();
                 String verifyResult = SecurityCheck.decodeResponse(str);
                 // 比较结果未被使用
                 verifyResult.equals(decodeString(localStrings, 0, 7, 912));
@@ -394,7 +399,7 @@ public class VodTypeActivity extends BaseActivity {
       }
 
       @Override
-      public void b(e2.e_2<String> response) {
+      public void onError(Response<String> response) {
         messageHandler.sendEmptyMessage(1);
       }
     });
@@ -437,8 +442,6 @@ public class VodTypeActivity extends BaseActivity {
             view.setTextColor(getResources().getColor(R.color.detail_point));
             setSelectedClassView(VodTypeActivity.this, view);
             applyFilterChoice(VodTypeActivity.this, decodeString(localStrings, 0, 8, 3279), position);
-          } else {
-            messageHandler.sendEmptyMessage(2);
           }
         }
       }));
@@ -460,8 +463,6 @@ public class VodTypeActivity extends BaseActivity {
             view.setTextColor(getResources().getColor(R.color.detail_point));
             setSelectedAreaView(VodTypeActivity.this, view);
             applyFilterChoice(VodTypeActivity.this, decodeString(localStrings, 0, 4, 41), position);
-          } else {
-            messageHandler.sendEmptyMessage(2);
           }
         }
       }));
@@ -483,8 +484,6 @@ public class VodTypeActivity extends BaseActivity {
             view.setTextColor(getResources().getColor(R.color.detail_point));
             setSelectedTypeView(VodTypeActivity.this, view);
             applyFilterChoice(VodTypeActivity.this, decodeString(localStrings, 0, 4, 565), position);
-          } else {
-            messageHandler.sendEmptyMessage(2);
           }
         }
       }));
@@ -506,8 +505,6 @@ public class VodTypeActivity extends BaseActivity {
             view.setTextColor(getResources().getColor(R.color.detail_point));
             setSelectedYearView(VodTypeActivity.this, view);
             applyFilterChoice(VodTypeActivity.this, decodeString(localStrings, 0, 4, 1318), position);
-          } else {
-            messageHandler.sendEmptyMessage(2);
           }
         }
       }));
@@ -543,8 +540,6 @@ public class VodTypeActivity extends BaseActivity {
               getSelectedClassView(VodTypeActivity.this).setTextColor(getResources().getColor(R.color.color_CCFFFFFF));
             }
           }
-        } else {
-          messageHandler.sendEmptyMessage(2);
         }
       }
     }));
@@ -567,8 +562,6 @@ public class VodTypeActivity extends BaseActivity {
           view.setTextColor(getResources().getColor(R.color.detail_point));
           setSelectedSortView(VodTypeActivity.this, view);
           applyFilterChoice(VodTypeActivity.this, decodeString(localStrings, 0, 8, 5656), position);
-        } else {
-          messageHandler.sendEmptyMessage(2);
         }
       }
     }));
@@ -670,7 +663,7 @@ public class VodTypeActivity extends BaseActivity {
         if (timeNow >= appDeadTime.getTime()) {
           if (!deadTime.equals(decodeString(266, 275, 189))) {
             String lock = Hawk.get(decodeString(275, 286, 2656), null);
-            if (lock.equals(decodeString(286, 287, 11703))) {
+            if (decodeString(286, 287, 11703).equals(lock)) {
               vipState = 1;
               payFlag = 1;
             } else {
@@ -895,7 +888,7 @@ public class VodTypeActivity extends BaseActivity {
           break;
         case 4:
           CommonUtils.showToast(contextForUserActivity(VodTypeActivity.this), decodeString(localStrings, 0, 6, 25058), R.drawable.toast_err);
-          startActivity(new Intent(contextForVipDialog(VodTypeActivity.this), UserActivity.class));
+          startActivity(new Intent(contextForVipDialog(VodTypeActivity.this), VipActivity.class));
           break;
       }
     }
@@ -903,14 +896,15 @@ public class VodTypeActivity extends BaseActivity {
 
 
   public final void resetFilterState() {
+    OkGo.getInstance().cancelTag(decodeString(52, 60, 11504));
     this.vodList = null;
     pageIndex = 1;
     this.listUrl = AppConfig.imageDir + typeId;
-    this.filterQuery = "";
+    this.filterQuery = sortFilterParam;
     this.areaFilterParam = "";
     this.classFilterParam = "";
     this.yearFilterParam = "";
-    this.buildVodRequest("");
+    this.buildVodRequest(filterQuery);
   }
 
   /**
@@ -1092,6 +1086,7 @@ public class VodTypeActivity extends BaseActivity {
    */
   public final void applyFilter(String type, int position) {
     SecurityCheck.check(this);
+    OkGo.getInstance().cancelTag(decodeString(52, 60, 11504));
     vodList = null;
     pageIndex = 1;
     int mainNo = position - 1;
