@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,11 +46,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.history.AlbumRecorder;
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.model.HttpParams;
-import app.http.model.HttpResponse;
-import app.http.request.PostRequest;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import app.player.config.DataSink;
 import app.player.config.WebPageLoader;
 import security.EnvironmentCheck;
@@ -415,7 +416,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         releasePlayer();
         playIndex = index;
         if (videoInfos != null && videoInfos.size() > 0) {
-            if (videoInfos.size() >= index) {
+            if (videoInfos.size() > index) {
                 // A single-item album of the matching type shows only the album title. Otherwise
                 // the episode title is appended.
                 if (albumType.equals(decode(0, 5, 9196)) && videoInfos.size() == 1) {
@@ -477,14 +478,15 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     }
 
     /**
-     * DataSink callback for a failed load. decodedUrl is cleared and an error toast is shown.
-     * Nothing is retried here.
+     * DataSink callback for a failed load. decodedUrl is cleared, an error toast is shown, and the
+     * next source is tried after 1 s, as setPath does.
      */
     @Override
     public void start() {
         if (!isFinishing()) {
             decodedUrl = "";
             handler.sendEmptyMessage(1000);
+            handler.sendEmptyMessageDelayed(1002, 1000L);
         }
     }
 
@@ -518,7 +520,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         HttpParams params = new HttpParams();
         params.put(decode(250, 254, 7416), encrypted, new boolean[0]);
         params.put(decode(254, 258, 6390), signature, new boolean[0]);
-        ((PostRequest) ((PostRequest) HttpClient.post(AppConfig.rootFile + Hawk.get(decode(258, 263, 10525), "")
+        ((PostRequest) ((PostRequest) OkGo.post(AppConfig.rootFile + Hawk.get(decode(258, 263, 10525), "")
                 + decode(263, 274, 7330)).tag(decode(274, 282, 2794))).params(params)).execute(new StringCallback() {
             private static short[] DATA = {5406, 5376, 5396};
 
@@ -531,7 +533,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The response is only parsed. The value read is discarded, and a body without
                 // that field only prints a stack trace.
                 String stringBody = response.body();
@@ -545,7 +547,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             }
 
             @Override
-            public void onError(HttpResponse<String> response) {
+            public void onError(Response<String> response) {
                 // A failed report shows the same error toast as a failed load.
                 handler.sendEmptyMessage(1000);
             }
@@ -647,7 +649,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         albumSourceType = intent.getIntExtra(decode(421, 429, 3130), 0);
         playIndex = intent.getIntExtra(decode(429, 438, 2632), 0);
         startPosition = intent.getIntExtra(decode(438, 452, 12065), 0);
-        // A missing extra sets playSpeed to 0, not to the field's default of 2.
+        // A missing extra sets playSpeed to 0, the controller's normal speed.
         playSpeed = intent.getIntExtra(decode(452, 462, 553), 0);
         jumpStartPos = intent.getIntExtra(decode(462, 472, 2670), 0);
         jumpEndPos = intent.getIntExtra(decode(472, 482, 3079), 0);
@@ -712,9 +714,9 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         if (!adPlaying) {
             isAdVideo = false;
             videoController.setvideoad(false);
-            String adList = Hawk.get(decode(534, 544, 4873), null);
-            // An empty pre-roll list returns without starting anything.
-            if (!TextUtils.isEmpty(adList)) {
+            // An empty pre-roll list gives one blank entry, so the main url is played.
+            String adList = Hawk.get(decode(534, 544, 4873), "");
+            if (adList != null) {
                 String[] nodes = adList.split(decode(544, 548, 4131));
                 String node = pickRandom(nodes);
                 // A blank or one-character entry counts as no pre-roll, and the main url is played
@@ -744,9 +746,9 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         // only when it wins, so a resume point is used once.
         if (!isPreAd && (jumpStartSeconds > 0 || startPosition > 0)) {
             if (jumpStartSeconds * 1000 > startPosition) {
-                videoView.y(jumpStartSeconds * 1000);
+                videoView.skipPositionWhenPlay(jumpStartSeconds * 1000);
             } else {
-                videoView.y(startPosition);
+                videoView.skipPositionWhenPlay(startPosition);
                 startPosition = 0;
             }
         }
@@ -757,7 +759,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             String agent = decode(548, 549, 3775) + CommonUtils.getUserAgent();
             requestHeaders.put(decode(549, 559, 8019), agent);
         }
-        videoView.v(url.trim(), requestHeaders);
+        videoView.setUrl(url.trim(), requestHeaders);
         videoView.start();
         // Reset before posting so the watchdog counts from zero for this url.
         elapsedSeconds = 0;
@@ -781,7 +783,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
      * Called on a main-video error to try the next mode, then replays through 1001. The cycle is 1
      * → 2 → 3 → 1, and 4 → 1. Modes 0 and 5 choose from the stored default: 0 → 2, 1 → 3, 2 or 3 →
      * 1. For example, a stored default of 1 gives mode 3. Any other default leaves playMode
-     * unchanged.
+     * unchanged. adPlaying is set so the replay skips the pre-roll.
      */
     public final void updatePlayModeState() {
         int defaultMode = Hawk.get(decode(559, 568, 5390), 0);
@@ -818,12 +820,13 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 }
                 break;
         }
+        adPlaying = true;
         handler.sendEmptyMessage(1001);
     }
 
     /**
      * DataSink callback with the playable address. The url goes through encodeUrl before being
-     * stored. isFromStart forces mode 0 and is never cleared here. Mode 5 is stored as mode 1 with
+     * stored. isFromStart forces mode 0 for this one answer. Mode 5 is stored as mode 1 with
      * isPreAd set.
      */
     @Override
@@ -833,6 +836,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             refererValue = referer;
             if (isFromStart) {
                 this.playMode = 0;
+                isFromStart = false;
             } else {
                 this.playMode = playMode;
                 if (playMode == 5) {
@@ -902,7 +906,12 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 CommonUtils.showToast(context, decode(613, 621, 1311) + videoLists.get(albumSourceType).getShow()
                         + decode(621, 622, 12284), R.drawable.toast_err);
             }
-            // A null or empty url list ends the attempt with no toast and no further switch.
+            // A null or empty url list ends the attempt like a source with too few episodes.
+            if (vodUrls == null || vodUrls.isEmpty()) {
+                CommonUtils.showToast(context, failText, R.drawable.toast_shut);
+                finish();
+                return;
+            }
             if (vodUrls != null) {
                 if (vodUrls.size() > 0) {
                     videoInfos = new ArrayList<VideoInfo>();
@@ -1058,7 +1067,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         // Two presses within 2000 ms save progress and close. The first press only shows a toast.
         // lastBackPressTime is shared with the previous and next taps, so those taps also move
         // this window.
-        if (!videoController.r()) {
+        if (!videoController.onBackPressed()) {
             long now = System.currentTimeMillis();
             if (now - lastBackPressTime < 2000L) {
                 saveAlbumRecord(false);
@@ -1119,7 +1128,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         }
         // Runs once per pause, because wasPaused is cleared after use.
         if (Hawk.get(decode(807, 818, -32295), 0) == 1 && wasPaused) {
-            videoView.s();
+            videoView.resume();
             CommonUtils.showToast(context, decode(818, 828, -27347), R.drawable.toast_smile);
             wasPaused = false;
         }
@@ -1295,7 +1304,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             @Override
             public void onPlaybackReady() {
                 // The main video has started, so the watchdog stops and the source and error
-                // counters reset. A pre-roll gets fixed values: speed 2 with no skips.
+                // counters reset. A pre-roll gets fixed values: the normal speed with no skips.
                 if (adPlaying || isAdVideo) {
                     handler.removeCallbacks(progressRunnable);
                     sourceIndex = 1;
@@ -1303,7 +1312,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                     clickCount = 0;
                     videoController.updateViewPosition(playSpeed, jumpStartPos, jumpStartSeconds, jumpEndPos, jumpEndSeconds);
                 } else {
-                    videoController.updateViewPosition(2, 0, 0, 0, 0);
+                    videoController.updateViewPosition(VideoController.NORMAL_SPEED, 0, 0, 0, 0);
                 }
             }
         });
@@ -1388,7 +1397,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 }
                 watermarkView.setLayoutParams(layoutParams);
                 watermarkView.setTextColor(Color.parseColor(vipTextColor));
-                watermarkView.setTextSize(CommonUtils.spToPx(context, textSize));
+                watermarkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.spToPx(context, textSize));
                 watermarkView.setText(watermarkText);
             }
         }
@@ -1460,7 +1469,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     public final void releasePlayer() {
         // videoView is null until initPlayer runs.
         if (videoView != null) {
-            videoView.q();
+            videoView.release();
         }
     }
 
@@ -1478,10 +1487,10 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             Pattern pattern = Pattern.compile(decode(1112, 1127, 5006));
             Matcher matcher = pattern.matcher(url);
             // The matcher scans the url as it was when the matcher was built, so replacements made
-            // inside the loop do not change what it finds.
+            // inside the loop do not change what it finds. Each match is replaced as plain text.
             while (matcher.find()) {
                 String matched = matcher.group();
-                url = url.replaceAll(matched, URLEncoder.encode(matched, decode(1127, 1132, 1726)));
+                url = url.replace(matched, URLEncoder.encode(matched, decode(1127, 1132, 1726)));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
