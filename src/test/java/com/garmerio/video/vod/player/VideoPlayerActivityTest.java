@@ -293,6 +293,17 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void aNextSourceWithNoEpisodesCloses() throws Exception {
+        listReply = new MockResponse().setBody("{}");
+        open(extras(0));
+        activity.videoLists.get(1).getList().clear();
+        StandInServer.settle();
+        advance(1);
+        assertTrue(activity.isFinishing());
+        assertEquals(R.drawable.toast_shut, StandInServer.toastIcon());
+    }
+
+    @Test
     public void aSiteThatFailsMovesOnToTheNextSourceWhoseSiteSignsTheList() throws Exception {
         Hawk.put(key(65, 69, 6273), 1);
         Hawk.put(key(134, 138, 9877), 1);
