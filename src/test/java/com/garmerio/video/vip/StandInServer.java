@@ -45,7 +45,7 @@ public final class StandInServer {
     final MockWebServer server = new MockWebServer();
     private volatile MockResponse reply = new MockResponse().setBody("{}");
 
-    StandInServer() throws IOException {
+    public StandInServer() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -66,16 +66,21 @@ public final class StandInServer {
         reply = new MockResponse().setBody(envelope.toString());
     }
 
+    /** Replies with this body as it is. */
+    public void answerBody(String body) {
+        reply = new MockResponse().setBody(body);
+    }
+
     void answerNothing() {
         reply = new MockResponse().setBody("{}");
     }
 
     /** The server goes away: later requests fail to connect. */
-    void stop() throws IOException {
+    public void stop() throws IOException {
         server.shutdown();
     }
 
-    RecordedRequest take() throws InterruptedException {
+    public RecordedRequest take() throws InterruptedException {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);
         return request;
@@ -118,7 +123,7 @@ public final class StandInServer {
         return shadowOf(icon.getBackground()).getCreatedFromResId();
     }
 
-    void close() throws IOException {
+    public void close() throws IOException {
         server.shutdown();
     }
 }

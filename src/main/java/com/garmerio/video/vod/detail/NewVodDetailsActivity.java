@@ -210,6 +210,28 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     }
 
     /**
+     * The names under which startPlayback hands an episode to the player; the player's own copy
+     * of them was lost with its native code, so VodPlayerController.restoreState reads these.
+     */
+    public static final String KEY_POSTER = decodeString(134, 142, 8068);
+    public static final String KEY_ALBUM_TYPE = decodeString(142, 149, 6999);
+    public static final String KEY_ALBUM_STATE = decodeString(149, 157, 11619);
+    public static final String KEY_NEXT_LINK = decodeString(157, 165, 108);
+    public static final String KEY_VIDEO_ID = decodeString(165, 172, 3787);
+    public static final String KEY_TITLE = decodeString(172, 179, 5195);
+    public static final String KEY_SOURCE = decodeString(179, 187, 4523);
+    public static final String KEY_SPEED = decodeString(197, 207, 282);
+    public static final String KEY_INDEX = decodeString(207, 216, 3982);
+    public static final String KEY_POSITION = decodeString(216, 230, 6817);
+    public static final String KEY_JUMP_END_POS = decodeString(230, 240, 5828);
+    public static final String KEY_JUMP_START_POS = decodeString(240, 250, 11353);
+    public static final String KEY_JUMP_START = decodeString(250, 258, 2333);
+    public static final String KEY_JUMP_END = decodeString(258, 265, 2115);
+    public static final String KEY_PAGE = decodeString(281, 290, 4721);
+    public static final String KEY_EPISODES = decodeString(290, 304, 2270);
+    public static final String KEY_SOURCES = decodeString(304, 314, 71);
+
+    /**
      * These static accessors let the anonymous classes below read and write the activity's fields
      * through the activity instance.
      */
@@ -405,6 +427,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             if (urlList == null || urlList.size() <= 0) {
                 return;
             }
+            // The rows show this source from here on, so an episode chosen in them plays it.
+            currentSourceIndex = index;
             videoInfos = new ArrayList<>();
             for (int i = 0; i < urlList.size(); i++) {
                 VideoInfo videoInfo = new VideoInfo();
@@ -419,7 +443,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             // A stored episode index past the end of this source's list restarts at episode 0.
             // Otherwise the last chosen episode in lastPlayIndex is kept, so callers must set
             // lastPlayIndex before calling.
-            if (urlList.size() > playIndex) {
+            if (urlList.size() > lastPlayIndex) {
                 this.playIndex = lastPlayIndex;
             } else {
                 this.playIndex = 0;
@@ -428,13 +452,13 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             if (urlList.size() / pageSize > 10 && urlList.size() / pageSize < 20) {
                 range = 20;
                 pageSize = range;
-            } else if (urlList.size() / pageSize > 20 && urlList.size() / pageSize < 30) {
+            } else if (urlList.size() / pageSize >= 20 && urlList.size() / pageSize < 30) {
                 range = 30;
                 pageSize = range;
-            } else if (urlList.size() / pageSize > 30 && urlList.size() / pageSize < 40) {
+            } else if (urlList.size() / pageSize >= 30 && urlList.size() / pageSize < 40) {
                 range = 40;
                 pageSize = range;
-            } else if (urlList.size() / pageSize > 40) {
+            } else if (urlList.size() / pageSize >= 40) {
                 range = 50;
                 pageSize = range;
             }
@@ -482,8 +506,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 }
             });
             int targetIndex = 0;
-            // A stored source index past the end of the list loads source 0 instead.
-            // currentSourceIndex itself is left unchanged.
+            // A stored source index past the end of the list loads source 0 instead, which
+            // loadEpisodes makes the current one.
             if (sourceList.size() > currentSourceIndex) {
                 sourceRecyclerView.scrollToPosition(currentSourceIndex);
                 targetIndex = currentSourceIndex;
@@ -532,7 +556,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         previewPlayerContainer = (FragmentContainerView) findViewById(R.id.previewPlayer);
         previewPlayerBlock = findViewById(R.id.previewPlayerBlock);
         playerFragment = new VodPlayerController(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.previewPlayer, playerFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.previewPlayer, playerFragment).commit();
         getSupportFragmentManager().beginTransaction().show(playerFragment).commitAllowingStateLoss();
 
         posterView = (ImageView) findViewById(R.id.iv_details_poster);
@@ -609,6 +633,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                         NewVodDetailsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CommonUtils.dismissLoading();
                                 CommonUtils.showToast(getContext(NewVodDetailsActivity.this), NewVodDetailsActivity.this.getString(R.string.str_data_loading_error), R.drawable.toast_err);
                             }
                         });
@@ -711,7 +736,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             params.putInt(decodeString(179, 187, 4523), currentSourceIndex);
             params.putString(decodeString(187, 193, 4835), showName);
             params.putString(decodeString(193, 197, 83), this.sourceFrom);
-            params.putInt(decodeString(197, 207, 282), displayMode);
+            params.putInt(decodeString(197, 207, 282), albumSpeed);
             params.putInt(decodeString(207, 216, 3982), index);
             params.putInt(decodeString(216, 230, 6817), this.collectionTime);
             params.putInt(decodeString(230, 240, 5828), this.jumpEndPos);
@@ -952,6 +977,11 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     collectionTime = 0;
                     playIndex = 0;
                     currentSourceIndex = 0;
+                    albumSpeed = 2;
+                    jumpStart = 0;
+                    jumpEnd = 0;
+                    jumpStartPos = 0;
+                    jumpEndPos = 0;
                     // isAlbumSwitching stays true until the next showDetail finishes. Selections
                     // in that window clear the highlight instead of moving it.
                     isAlbumSwitching = true;
@@ -1130,7 +1160,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 }
             }, 200);
         }
-        playerFragment.setMuted(isFullscreen);
+        playerFragment.setFullscreen(isFullscreen);
     }
 
     @Override
@@ -1191,10 +1221,10 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
 
     @Override
     public void onBackPressed() {
-        // In fullscreen, back never finishes the activity. When the player reports hasNextEpisode,
-        // back is swallowed and fullscreen stays.
+        // In fullscreen, back never finishes the activity. When the player used it (a menu
+        // closed), back is swallowed and fullscreen stays.
         if (isFullscreen) {
-            if (playerFragment.hasNextEpisode()) {
+            if (playerFragment.onBackPressed()) {
                 return;
             }
             toggleFullscreen();
@@ -1264,6 +1294,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             // them to pick the episode and source to play.
             lastPlayIndex = episodeIndex;
             playIndex = episodeIndex;
+            // Like a picked episode, the player's choice starts from the beginning.
+            collectionTime = 0;
             currentPage = page;
             currentSourceIndex = sourceIdx;
             sourceAdapter.setSelectedIndex(sourceIdx);

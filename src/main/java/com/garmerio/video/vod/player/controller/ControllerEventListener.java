@@ -1,61 +1,78 @@
 package com.garmerio.video.vod.player.controller;
 
-import net.Loader;
-
 /**
- * Receives VideoController player events for one controller. lastProgress is a plain,
- * unsynchronized field, so a write from another thread is not guaranteed to be visible to these
- * callbacks.
+ * Receives VideoController player events for one controller and hands them to it. lastProgress is
+ * a plain, unsynchronized field, so a write from another thread is not guaranteed to be visible to
+ * these callbacks.
  */
 public class ControllerEventListener implements VideoController.PlayerEventListener {
     public long lastProgress;
     public final VodPlayerController player;
 
-    // Binds the native methods of this class.
-    static {
-        Loader.registerNativesForClass(18);
-        native_special_clinit13();
-    }
-
     public ControllerEventListener(VodPlayerController player) {
         this.player = player;
     }
 
-    private static native void native_special_clinit13();
+    /** An episode ended: the next one plays. (The controller never asks for VIP here.) */
+    @Override
+    public void onPlayComplete(boolean vipRequired) {
+        player.switchEpisode(player.selectedIndex + 1);
+    }
+
+    /** The controller keeps the new speed and skips; the record keeps them too. */
+    @Override
+    public void onSettingsChanged(int speed, int startPos, int startSeconds, int endPos, int endSeconds) {
+        player.saveRecord();
+    }
+
+    /** OK after an error: the episode is fetched again and plays from where it stopped. */
+    @Override
+    public void onPlayFrom(int position) {
+        player.position = position;
+        player.playEpisode(player.selectedIndex);
+    }
 
     @Override
-    public native void onPlayComplete(boolean vipRequired);
+    public void onPrevious() {
+        if (player.selectedIndex > 0) {
+            player.switchEpisode(player.selectedIndex - 1);
+        }
+    }
 
     @Override
-    public native void onSettingsChanged(int speed, int startPos, int startSeconds, int endPos, int endSeconds);
+    public void onControllerShown() {
+    }
 
     @Override
-    public native void onPlayFrom(int position);
+    public void onSaveProgress() {
+        player.saveRecord();
+    }
 
     @Override
-    public native void onPrevious();
+    public void onEpisodeSelected(int index) {
+        player.switchEpisode(index);
+    }
 
     @Override
-    public native void onControllerShown();
+    public void onShowTip() {
+    }
 
     @Override
-    public native void onSaveProgress();
+    public void onNext() {
+        player.switchEpisode(player.selectedIndex + 1);
+    }
 
     @Override
-    public native void onEpisodeSelected(int index);
+    public void onControllerHidden() {
+    }
 
     @Override
-    public native void onShowTip();
+    public void onPlayError() {
+        player.nextSource();
+    }
 
     @Override
-    public native void onNext();
-
-    @Override
-    public native void onControllerHidden();
-
-    @Override
-    public native void onPlayError();
-
-    @Override
-    public native void onPlaybackReady();
+    public void onPlaybackReady() {
+        player.onPrepared();
+    }
 }

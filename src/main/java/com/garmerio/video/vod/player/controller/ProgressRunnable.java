@@ -1,26 +1,24 @@
 package com.garmerio.video.vod.player.controller;
 
-import net.Loader;
-
 /**
  * Runnable tied to one controller through a final reference, so every run acts on the same
- * instance. run is native.
+ * instance. It is the watchdog posted when an address is handed to the player: it counts seconds
+ * until the player is prepared (which removes it), and past 15 it tries the next source.
  */
 public class ProgressRunnable implements Runnable {
     public final VodPlayerController player;
-
-    // Binds the native methods of this class.
-    static {
-        Loader.registerNativesForClass(21);
-        native_special_clinit2();
-    }
 
     public ProgressRunnable(VodPlayerController player) {
         this.player = player;
     }
 
-    private static native void native_special_clinit2();
-
     @Override
-    public native void run();
+    public void run() {
+        if (player.bufferCount > 15) {
+            player.nextSource();
+        } else {
+            player.bufferCount++;
+            player.uiHandler.postDelayed(this, 1000L);
+        }
+    }
 }

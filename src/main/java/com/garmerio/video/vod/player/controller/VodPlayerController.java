@@ -5,13 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.juxin.shijie.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garmerio.video.vod.db.Album;
+import com.garmerio.video.vod.detail.NewVodDetailsActivity;
+import com.garmerio.video.vod.domain.VideoDataManager;
 import com.garmerio.video.vod.domain.VideoInfo;
 import com.garmerio.video.vod.domain.VideoList;
 import com.garmerio.video.vod.domain.VodDataInfo;
@@ -22,23 +27,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.Loader;
-
 import base.BasePlayerController;
 import app.history.AlbumRecorder;
 import app.player.config.DataSink;
 import app.player.config.WebPageLoader;
+import app.util.CommonUtils;
 import app.util.CountDownTimer;
+import app.util.DateUtil;
+import app.util.PlayerSetup;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Player controller that also acts as a DataSink. The listener and the WebPageLoader are set once
- * in the constructor. All other state is in public fields, and the native methods below read and
- * write them directly.
+ * The details screen's preview player, a fragment that also acts as the WebPageLoader's DataSink.
+ * The listener and the WebPageLoader are set once in the constructor. restoreState hands it an
+ * episode; the loader resolves the episode's address, the VideoView plays it, and a failed source
+ * hands the same episode on to the next source through the listener. All other state is in public
+ * fields.
  */
 public class VodPlayerController extends BasePlayerController implements DataSink {
-    private static short[] encodedChars;
     public ImageView coverImage;
     public VideoController videoController;
     public TextView titleText;
@@ -52,13 +59,9 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     public VideoView videoView;
     public String sourceKey;
     public DisplayImageOptions imageOptions;
+    /** The play records (the field's name is the decompiler's). */
     public AlbumRecorder sourceAdapter;
     public String currentUrl;
-    /**
-     * Resolved once per instance through the native $. This is safe only because the class static
-     * block has already bound $, and Java runs static initialization before the first constructor.
-     */
-    public final String defaultText = $(0, 12, 517);
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public Map<String, String> params = new HashMap<>();
     public int retryCount = 2;
@@ -106,29 +109,17 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     public int pageCount = 0;
     public int pageIndex = 0;
     /**
-     * Each controller builds its own timer with 15000L and 1000L. The anonymous subclass binds its
-     * own natives when it is first loaded, and its callbacks e and f have no Java body.
+     * The full-screen player's pre-roll count-down (15000L and 1000L). Nothing starts it here: the
+     * preview plays no pre-roll, whose settings were read under names only the native code held.
      */
     public CountDownTimer countDownTimer = new CountDownTimer(15000L, 1000L) {
-        private static short[] encodedChars;
-
-        // Binds the native methods of this class.
-        static {
-            // Registration has to come before any native call on this nested class. Running it in
-            // a static initializer makes it happen before e, f or $ can be reached.
-            Loader.registerNativesForClass(15);
-            native_special_clinit1();
+        @Override
+        public void onFinish() {
         }
 
-        private static native String $(int start, int end, int key);
-
-        private static native void native_special_clinit1();
-
         @Override
-        public native void e();
-
-        @Override
-        public native void f(long millisUntilFinished);
+        public void onTick(long millisUntilFinished) {
+        }
     };
     public int pageNumber = 1;
     public int duration = 0;
@@ -142,287 +133,338 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     /**
      * Handler(Callback) takes the Looper of the thread that builds it. The controller must
      * therefore be constructed on a thread that has a Looper, or this field initializer throws and
-     * construction fails.
+     * construction fails. The loader may answer on another thread (a page's requests), so its
+     * answers come here: 1 plays videoUrl with the player mode in arg1, 2 tries the next source.
      */
     public final Handler uiHandler = new Handler(new Handler.Callback() {
-        private static short[] encodedChars;
-
-        static {
-            Loader.registerNativesForClass(16);
-            native_special_clinit1();
-        }
-
-        private static native String $(int start, int end, int key);
-
-        private static native void native_special_clinit1();
-
         @Override
-        public native boolean handleMessage(Message message);
+        public boolean handleMessage(Message message) {
+            switch (message.what) {
+                case 1:
+                    startPlayback(message.arg1);
+                    return false;
+                case 2:
+                    nextSource();
+                    return false;
+                default:
+                    return false;
+            }
+        }
     });
-    /**
-     * Kept as one final instance, so a Handler can cancel a pending post with removeCallbacks
-     * using this same reference.
-     */
-    public final Runnable hideControlsTask = new Runnable() {
-        static {
-            Loader.registerNativesForClass(20);
-            native_special_clinit2();
-        }
-
-        private static native void native_special_clinit2();
-
-        @Override
-        public native void run();
-    };
-    public PlayerListener listener;
+    public Listener listener;
     public WebPageLoader playerManager;
-
-    // Binds the native methods of this class.
-    static {
-        // This runs before any instance field initializer, which includes the call to $ that sets
-        // defaultText.
-        Loader.registerNativesForClass(22);
-        native_special_clinit1();
-    }
-
-    private static native String $(int start, int end, int key);
 
     /**
      * The listener is stored as given, with no null check. playerManager is whatever
      * WebPageLoader.getInstance() returns, not a per-controller object.
      */
-    public VodPlayerController(PlayerListener listener) {
+    public VodPlayerController(Listener listener) {
         this.listener = listener;
         this.playerManager = WebPageLoader.getInstance();
     }
 
+    @Override
+    public int getLayoutId() {
+        return R.layout.vod_player;
+    }
+
     /**
-     * Static natives take the controller as an explicit argument. Their bodies are bound by the
-     * static block above, so they can only be called once the class has initialized.
+     * The views, the play records and the controller. The controller keeps its bars hidden while
+     * the player is a preview, and a tap on the failure line tries the episode again.
      */
-    public static native int A2(VodPlayerController controller);
-
-    public static native int B2(VodPlayerController controller, int value);
-
-    public static native int C2(VodPlayerController controller);
-
-    public static native String D2(VodPlayerController controller);
-
-    public static native int E2(VodPlayerController controller);
-
-    public static native int F2(VodPlayerController controller, int value);
-
-    public static native int G2(VodPlayerController controller);
-
-    public static native int H2(VodPlayerController controller, int value);
-
-    public static native int I2(VodPlayerController controller);
-
-    public static native int J2(VodPlayerController controller, int value);
-
-    public static native int K2(VodPlayerController controller);
-
-    public static native int L2(VodPlayerController controller, int value);
-
-    public static native int M2(VodPlayerController controller);
-
-    public static native int N2(VodPlayerController controller, int value);
-
-    public static native int O2(VodPlayerController controller, int value);
-
-    public static native Context P2(VodPlayerController controller);
-
-    public static native Context Q2(VodPlayerController controller);
-
-    public static native Context R2(VodPlayerController controller);
-
-    public static native PlayerListener S2(VodPlayerController controller);
-
-    public static native void T2(VodPlayerController controller, String value);
-
-    public static native int U2(VodPlayerController controller, int value);
-
-    public static native boolean V2(VodPlayerController controller, boolean value);
-
-    public static native void W2(VodPlayerController controller, int value);
-
-    public static native VideoController X1(VodPlayerController controller);
-
-    public static native int X2(VodPlayerController controller);
-
-    public static native boolean Y1(VodPlayerController controller);
-
-    public static native int Y2(VodPlayerController controller, int value);
-
-    public static native Context Z1(VodPlayerController controller);
-
-    public static native int Z2(VodPlayerController controller);
-
-    public static native boolean a2(VodPlayerController controller, boolean value);
-
-    public static native void a3(VodPlayerController controller);
-
-    public static native Context b2(VodPlayerController controller);
-
-    public static native void b3(VodPlayerController controller);
-
-    public static native Context c2(VodPlayerController controller);
-
-    public static native Context c3(VodPlayerController controller);
-
-    public static native int d2(VodPlayerController controller);
-
-    public static native Context d3(VodPlayerController controller);
-
-    public static native int e2(VodPlayerController controller);
-
-    public static native ImageView f2(VodPlayerController controller);
-
-    public static native boolean g2(VodPlayerController controller);
-
-    public static native TextView h2(VodPlayerController controller);
-
-    public static native int i2(VodPlayerController controller);
-
-    public static native Handler j2(VodPlayerController controller);
-
-    public static native Context k2(VodPlayerController controller);
-
-    public static native boolean l2(VodPlayerController controller, boolean value);
-
-    public static native long m2(VodPlayerController controller);
-
-    public static native long n2(VodPlayerController controller, long value);
-
-    private static native void native_special_clinit1();
-
-    public static native int o2(VodPlayerController controller);
-
-    public static native int p2(VodPlayerController controller, int value);
-
-    public static native String p3(String[] parts);
-
-    public static native int q2(VodPlayerController controller);
-
-    public static native int r2(VodPlayerController controller);
-
-    public static native boolean s2(VodPlayerController controller);
-
-    public static native boolean t2(VodPlayerController controller, boolean value);
-
-    public static native void u2(VodPlayerController controller, int value);
-
-    public static native List v2(VodPlayerController controller);
-
-    public static native boolean w2(VodPlayerController controller);
-
-    public static native boolean x2(VodPlayerController controller, boolean value);
-
-    public static native Runnable y2(VodPlayerController controller);
-
-    public static native int z2(VodPlayerController controller, int value);
-
-    public final native void A3();
-
-    public native void B3();
-
-    public final native String C3(String text);
+    @Override
+    public void initView() {
+        View root = getView();
+        videoView = root.findViewById(R.id.vod_player_video);
+        coverImage = root.findViewById(R.id.vod_player_cover);
+        loadingImage = root.findViewById(R.id.vod_player_loading);
+        titleText = root.findViewById(R.id.vod_player_status);
+        titleText.setOnClickListener(new PlayerClickListener(this));
+        sourceAdapter = new AlbumRecorder(getContext());
+        // Like the full-screen player, the loader is first told the user agent; setOption replaces it.
+        sourceKey = CommonUtils.getUserAgent();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.hao260x366)
+                .showImageOnFail(R.drawable.hao260x366)
+                .cacheInMemory(true)
+                .build();
+        videoController = new VideoController(getContext(), getActivity());
+        videoController.setCanChangePosition(true);
+        videoController.setEnableInNormal(true);
+        videoController.setGestureEnabled(true);
+        // The details screen makes the player fill the window itself, so the controller's own
+        // full-screen button has no use.
+        videoController.setFullWindows(true);
+        // There is no pre-roll: what plays is always the main video.
+        videoController.setvideoad(true);
+        videoController.setListener(new ControllerEventListener(this));
+        videoController.hideControls();
+        videoView.setVideoController(videoController);
+    }
 
     @Override
-    public native void F0();
-
-    @Override
-    public native void K0();
-
-    @Override
-    public native void M0();
-
-    @Override
-    public native void N0();
-
-    @Override
-    public native int getLayoutId();
-
-    @Override
-    public native void initView();
-
-    public final native void U1();
-
-    public final native void V1(int value);
-
-    public final native void W1(int value);
-
-    @Override
-    public native void a();
-
-    public final native void e3(int first, int second);
+    public void onResume() {
+        super.onResume();
+        videoView.resume();
+    }
 
     /**
-     * The annotation only silences a lint check and has no effect at run time.
+     * Leaving the screen saves where the episode was and pauses it.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveRecord();
+        videoView.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        uiHandler.removeCallbacksAndMessages(null);
+        videoView.release();
+    }
+
+    /**
+     * Takes the episode the details screen hands on (see NewVodDetailsActivity.startPlayback):
+     * the title's record, the source, the page, the resume point, the speed and skips, and the
+     * lists from VideoDataManager; then plays the episode.
+     */
+    public void restoreState(Bundle bundle) {
+        album = new Album();
+        album.setAlbumPic(bundle.getString(NewVodDetailsActivity.KEY_POSTER));
+        album.setAlbumType(bundle.getString(NewVodDetailsActivity.KEY_ALBUM_TYPE));
+        album.setAlbumState(bundle.getString(NewVodDetailsActivity.KEY_ALBUM_STATE));
+        album.setNextLink(bundle.getString(NewVodDetailsActivity.KEY_NEXT_LINK));
+        album.setAlbumId(bundle.getString(NewVodDetailsActivity.KEY_VIDEO_ID));
+        album.setAlbumTitle(bundle.getString(NewVodDetailsActivity.KEY_TITLE));
+        album.setTypeId(2);
+        title = album.getAlbumTitle();
+        coverUrl = album.getAlbumPic();
+        currentIndex = bundle.getInt(NewVodDetailsActivity.KEY_SOURCE);
+        pageNumber = bundle.getInt(NewVodDetailsActivity.KEY_PAGE);
+        position = bundle.getInt(NewVodDetailsActivity.KEY_POSITION);
+        infoList = VideoDataManager.getInstance().get(NewVodDetailsActivity.KEY_EPISODES, List.class);
+        listGroups = VideoDataManager.getInstance().get(NewVodDetailsActivity.KEY_SOURCES, List.class);
+        playEpisode(bundle.getInt(NewVodDetailsActivity.KEY_INDEX));
+        // The controller keeps the speed and skips; they take once the player is prepared.
+        videoController.updateViewPosition(bundle.getInt(NewVodDetailsActivity.KEY_SPEED),
+                bundle.getInt(NewVodDetailsActivity.KEY_JUMP_START_POS), bundle.getInt(NewVodDetailsActivity.KEY_JUMP_START),
+                bundle.getInt(NewVodDetailsActivity.KEY_JUMP_END_POS), bundle.getInt(NewVodDetailsActivity.KEY_JUMP_END));
+    }
+
+    /**
+     * Stops what plays and asks the loader for the address of episode index, as the full-screen
+     * player does. What was pending for the previous attempt is dropped.
+     */
+    public final void playEpisode(int index) {
+        uiHandler.removeCallbacksAndMessages(null);
+        videoView.release();
+        selectedIndex = index;
+        isPrepared = false;
+        hideError();
+        loadingImage.setVisibility(View.VISIBLE);
+        coverImage.setVisibility(View.VISIBLE);
+        imageLoader.displayImage(coverUrl, coverImage, imageOptions);
+        videoController.setVideoList(infoList);
+        videoController.playEpisode(title + " " + infoList.get(index).title, index);
+        playUrl = infoList.get(index).url;
+        playerManager.resetTimer();
+        // The full-screen player fetches the site first only when a setting (under a name only
+        // its own table holds) is 1; by default the address list is fetched at once.
+        playerManager.fetchUrlList(playUrl, sourceKey, DateUtil.currentTimestamp(), getActivity(), this);
+    }
+
+    /**
+     * Plays the address openSource gave, from the resume point (used once), with the loader's
+     * player mode (5 is mode 1 with hard decoding). A watchdog tries the next source when the
+     * player is not prepared in about 15 s.
+     */
+    public final void startPlayback(int playerMode) {
+        videoView.release();
+        PlayerSetup.setupPlayerWithOptions(videoView, playerMode == 5 ? 1 : playerMode, playerMode == 5);
+        if (position > 0) {
+            videoView.skipPositionWhenPlay(position);
+            position = 0;
+        }
+        videoView.setUrl(videoUrl, params);
+        videoView.start();
+        bufferCount = 0;
+        uiHandler.post(new ProgressRunnable(this));
+    }
+
+    /**
+     * The player is prepared: the watchdog and any pending source switch stop, the speed and skips
+     * take, and the cover and loading mark go.
+     */
+    public final void onPrepared() {
+        uiHandler.removeCallbacksAndMessages(null);
+        isPrepared = true;
+        retryTimes = 0;
+        hideLoading();
+        coverImage.setVisibility(View.GONE);
+        videoController.updateViewPosition(videoController.playSpeedIndex, videoController.jumpStartPos,
+                videoController.jumpStartSeconds, videoController.jumpEndPos, videoController.jumpEndSeconds);
+    }
+
+    /**
+     * The same episode on the next source, in a ring, through the details screen; once every
+     * source has failed in a row, the failure shows.
+     */
+    public final void nextSource() {
+        uiHandler.removeCallbacksAndMessages(null);
+        videoView.release();
+        retryTimes++;
+        if (listGroups == null || retryTimes >= listGroups.size()) {
+            retryTimes = 0;
+            showError(statusText);
+            return;
+        }
+        listener.onSourceSelected(selectedIndex, (currentIndex + 1) % listGroups.size(), pageNumber);
+    }
+
+    /**
+     * Another episode of this source, through the details screen; past the last one the progress
+     * is saved and full screen is left.
+     */
+    public final void switchEpisode(int index) {
+        if (index < infoList.size()) {
+            listener.onSourceSelected(index, currentIndex, pageNumber);
+        } else {
+            saveRecord();
+            listener.onFullscreenExit();
+        }
+    }
+
+    /**
+     * Saves the title's play record: source, episode, speed, skips and, while playing, the
+     * position.
+     */
+    public final void saveRecord() {
+        if (album == null) {
+            return;
+        }
+        if (videoView.isPlaying()) {
+            position = (int) videoView.getCurrentPosition();
+        }
+        album.setAlbumSourceType(currentIndex);
+        album.setPlayIndex(selectedIndex);
+        album.setCollectionTime(position);
+        album.setAlbumSpeed(videoController.playSpeedIndex);
+        album.setAlbumjumpstart(videoController.jumpStartSeconds);
+        album.setAlbumjumpend(videoController.jumpEndSeconds);
+        album.setAlbumjumpstartpos(videoController.jumpStartPos);
+        album.setAlbumjumpendpos(videoController.jumpEndPos);
+        sourceAdapter.save(album);
+    }
+
+    public final void showError(String text) {
+        errorShown = true;
+        hideLoading();
+        titleText.setText(TextUtils.isEmpty(text) ? getString(R.string.str_data_loading_error) : text);
+        titleText.setVisibility(View.VISIBLE);
+    }
+
+    public void hideError() {
+        errorShown = false;
+        titleText.setVisibility(View.GONE);
+    }
+
+    public void hideLoading() {
+        loadingImage.setVisibility(View.GONE);
+    }
+
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    /**
+     * In the preview the details screen moves its focus; in full screen the controller takes the
+     * keys, back aside, which the screen handles through onBackPressed.
      */
     @SuppressLint("RestrictedApi")
-    public native boolean f3(KeyEvent event);
+    public boolean onKeyEvent(KeyEvent event) {
+        if (!fullScreen || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        return videoController.handleKeyEvent(event);
+    }
 
-    public native void g3();
+    /**
+     * Back in full screen: true when the controller used it (an open menu closed), so full screen
+     * stays.
+     */
+    public boolean onBackPressed() {
+        return videoController.onBackPressed();
+    }
 
-    public native void h3();
+    /**
+     * The details screen has made the player fill the window, or made it a preview again: the
+     * controller's bars show in full screen only.
+     */
+    public void setFullscreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        if (fullScreen) {
+            videoController.showControls();
+        } else {
+            videoController.hideControls();
+        }
+    }
 
-    public final native void i3();
-
-    public native boolean j3();
-
+    /**
+     * The site fetch failed. Like the full-screen player, this only tells the user.
+     */
     @Override
-    public native void k(String first, String second);
+    public void start() {
+        if (isAdded()) {
+            showError(null);
+        }
+    }
 
-    public final native boolean k3();
+    /**
+     * The site's answer: the address list is fetched with it.
+     */
+    @Override
+    public void setOption(String path, String pageUrl) {
+        if (isAdded()) {
+            sourceKey = path;
+            playerManager.fetchUrlList(pageUrl, path, DateUtil.currentTimestamp(), getActivity(), this);
+        }
+    }
 
     /**
      * Receives the url, referer, player type, title and header map together in one call.
      */
     @Override
-    public native void l(String url, String referer, int playerType, String title, HashMap<String, String> headers);
+    public void openSource(String url, String referer, int playerType, String title, HashMap<String, String> headers) {
+        if (isAdded()) {
+            videoUrl = url.trim();
+            this.referer = referer;
+            params = headers != null ? headers : new HashMap<String, String>();
+            uiHandler.obtainMessage(1, playerType, 0).sendToTarget();
+        }
+    }
 
-    public native void l3();
-
-    public native boolean m3();
-
-    public native void n3();
-
-    public final native void o3(String url);
-
-    public final native void q3();
-
-    public final native void r3();
-
-    public native void s3();
-
-    public native void t3();
-
+    /**
+     * No address for this source: its failure text is kept, and the next source is tried after
+     * 1 s.
+     */
     @Override
-    public native void u0();
-
-    public native void u3(Bundle bundle);
-
-    @Override
-    public native void v(String text);
-
-    public final native void v3();
-
-    public native void w3();
-
-    public final native void x3();
-
-    public native void y3(boolean flag);
-
-    public final native void z3();
+    public void setPath(String text) {
+        if (isAdded()) {
+            statusText = text;
+            uiHandler.sendEmptyMessageDelayed(2, 1000L);
+        }
+    }
 
     /**
      * Callbacks the controller reports to. The controller holds only one listener at a time, the
-     * one passed to the constructor.
+     * one passed to the constructor: episodeIndex of source sourceIdx is to play (page is handed
+     * back as it came), or full screen is to be left.
      */
-    public interface PlayerListener {
-        void onProgress(int currentPosition, int duration, int bufferPercent);
-        void onError(int errorType);
-        void onFinish();
+    public interface Listener {
+        void onSourceSelected(int episodeIndex, int sourceIdx, int page);
+
+        void onFullscreenExit();
     }
 }
