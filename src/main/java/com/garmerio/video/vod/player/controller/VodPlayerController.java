@@ -59,7 +59,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     public VideoView videoView;
     public String sourceKey;
     public DisplayImageOptions imageOptions;
-    /** The play records (the field's name is the decompiler's). */
+    /** The play records. */
     public AlbumRecorder sourceAdapter;
     public String currentUrl;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -315,7 +315,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
         uiHandler.removeCallbacksAndMessages(null);
         videoView.release();
         retryTimes++;
-        if (listGroups == null || retryTimes >= listGroups.size()) {
+        if (retryTimes >= listGroups.size()) {
             retryTimes = 0;
             showError(statusText);
             return;
