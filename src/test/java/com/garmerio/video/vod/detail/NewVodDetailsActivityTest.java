@@ -199,6 +199,27 @@ public class NewVodDetailsActivityTest {
     }
 
     @Test
+    public void anEpisodeThatEndsGivesWayToTheNextAndTheLastLeavesFullScreen() throws Exception {
+        server.answerBody(details(source("Line A", "a-", 2)));
+        open("tv");
+        server.take();
+        server.take();
+        addressArrives();
+        activity.playButton.performClick();
+
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.SECONDS);
+        StandInServer.settle();
+        assertEquals("/list/a-2", server.take().getPath());
+        assertEquals(1, activity.playIndex);
+        assertTrue(activity.isFullscreen);
+
+        addressArrives();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(activity.isFullscreen);
+        assertEquals(1, record().getPlayIndex());
+    }
+
+    @Test
     public void favouriteIsAddedAndRemoved() throws Exception {
         server.answerBody(details(source("Line A", "a-", 1)));
         open(hidden(NewVodDetailsActivity.class, "decodeString", 40, 45, 8019));
