@@ -649,7 +649,8 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         albumSourceType = intent.getIntExtra(decode(421, 429, 3130), 0);
         playIndex = intent.getIntExtra(decode(429, 438, 2632), 0);
         startPosition = intent.getIntExtra(decode(438, 452, 12065), 0);
-        // A missing extra sets playSpeed to 0, the controller's normal speed.
+        // A missing extra sets playSpeed to 0, not to the field's default of 2 (the details
+        // screens always send it).
         playSpeed = intent.getIntExtra(decode(452, 462, 553), 0);
         jumpStartPos = intent.getIntExtra(decode(462, 472, 2670), 0);
         jumpEndPos = intent.getIntExtra(decode(472, 482, 3079), 0);

@@ -285,6 +285,12 @@ public class NewVodDetailsActivityTest {
         VodPlayerController player = activity.playerFragment;
         assertEquals(1.5f, player.videoController.currentSpeed, 0f);
         assertEquals(90000, player.position);
+        // so the engine refuses it as it becomes ready: that error is not handled inside the
+        // player's own callback, and a second later the episode goes to the next source
+        addressArrives();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        StandInServer.settle();
+        assertEquals("/list/a-2", server.take().getPath());
     }
 
     @Test

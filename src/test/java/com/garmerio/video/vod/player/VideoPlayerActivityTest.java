@@ -25,6 +25,7 @@ import com.garmerio.video.vod.db.Album;
 import com.garmerio.video.vod.domain.VideoDataManager;
 import com.garmerio.video.vod.domain.VideoInfo;
 import com.garmerio.video.vod.domain.VideoList;
+import com.garmerio.video.vod.player.controller.VideoController;
 import com.google.gson.Gson;
 import com.juxin.shijie.R;
 import com.lzy.okgo.OkGo;
@@ -150,6 +151,7 @@ public class VideoPlayerActivityTest {
         intent.putExtra(key(381, 388, 11936), "album-1");
         intent.putExtra(key(388, 395, 7750), "Album");
         intent.putExtra(key(429, 438, 2632), playIndex);
+        intent.putExtra(key(452, 462, 553), VideoController.NORMAL_SPEED);
         return intent;
     }
 
@@ -361,8 +363,9 @@ public class VideoPlayerActivityTest {
     public void theSpeedMenuSetsTheEnginesSpeedAndTheRecordKeepsIt() throws Exception {
         open(extras(0));
         resolve("a1");
+        // the menu opens on 1.0x; two rows down is 1.5x
         press(KeyEvent.KEYCODE_DPAD_UP);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 2; i++) {
             press(KeyEvent.KEYCODE_DPAD_DOWN);
         }
         press(KeyEvent.KEYCODE_DPAD_CENTER);

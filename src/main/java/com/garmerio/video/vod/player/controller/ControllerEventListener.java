@@ -66,9 +66,13 @@ public class ControllerEventListener implements VideoController.PlayerEventListe
     public void onControllerHidden() {
     }
 
+    /**
+     * The player failed, possibly while it reports itself ready and goes on to start: like the
+     * full-screen player, the next source is tried 1 s later, not inside the player's callback.
+     */
     @Override
     public void onPlayError() {
-        player.nextSource();
+        player.uiHandler.sendEmptyMessageDelayed(2, 1000L);
     }
 
     @Override

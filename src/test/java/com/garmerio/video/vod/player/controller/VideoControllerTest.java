@@ -105,9 +105,9 @@ public class VideoControllerTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, controller.menuLayout.getVisibility());
-        assertEquals(0.75f, controller.currentSpeed, 0f);
-        assertEquals("0.75x", controller.speedText.getText().toString());
-        assertTrue(events.contains("onSettingsChanged[2, 0, 0, 0, 0]"));
+        assertEquals(1.5f, controller.currentSpeed, 0f);
+        assertEquals("1.5x", controller.speedText.getText().toString());
+        assertTrue(events.contains("onSettingsChanged[4, 0, 0, 0, 0]"));
     }
 
     @Test
