@@ -182,12 +182,13 @@ public class VodDetailsActivity extends BaseActivity {
 		}
 
 		// An open episode panel is rebuilt from the new source's urls; otherwise the recommend
-		// area is shown.
+		// area is shown in place of the intro.
 		if (keyArtsLayout.getVisibility() == View.VISIBLE) {
 			setupEpisodeList();
 		}
 		else {
 			keyArtsLayout.setVisibility(View.GONE);
+			videoIntroLayout.setVisibility(View.GONE);
 			recommendLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -337,6 +338,7 @@ public class VodDetailsActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						dismissLoading();
 						CommonUtils.showToast(context3, getString(R.string.str_data_loading_error), R.drawable.toast_err);
 					}
 				});
@@ -551,10 +553,12 @@ public class VodDetailsActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (recommendList!= null && recommendList.size() > 0) {
-						// Reloads this screen for the clicked title. album is cleared so the
-						// previous title's record is not carried into the new one.
+						// Reloads this screen for the clicked title. album and sourceIndex are
+						// cleared so the previous title's record and source are not carried into
+						// the new one.
 						nextLink = recommendList.get(position).getNextlink();
 						album = null;
+						sourceIndex = 0;
 						setUpPage();
 						// The next selected event clears the highlight instead of marking a row;
 						// bindDetail also resets the flag when it finishes.
@@ -923,6 +927,7 @@ public class VodDetailsActivity extends BaseActivity {
 			episodeAdapter = new EpisodeAdapter(this, episodeNames);
 			keyGrid.setAdapter(episodeAdapter);
 			// The list starts on page 0 whenever it is rebuilt.
+			currentIndex = 0;
 			pageUrls = CommonUtils.getPageItems(urls, 0);
 			keyListAdapter = new KeyListAdapter(this, pageUrls);
 			keyList.setAdapter(keyListAdapter);
@@ -1080,8 +1085,6 @@ public class VodDetailsActivity extends BaseActivity {
 					}
 				}, 200);
 			} else {
-				// Without a record, playback starts from the first source.
-				sourceIndex = 0;
 				replayButton.setVisibility(View.GONE);
 				playButton.postDelayed(new Runnable() {
 					@Override
