@@ -1,5 +1,12 @@
 package com.garmerio.video.vod.detail;
 
+import static com.garmerio.video.vod.detail.DetailReplies.details;
+import static com.garmerio.video.vod.detail.DetailReplies.detailsWith;
+import static com.garmerio.video.vod.detail.DetailReplies.hidden;
+import static com.garmerio.video.vod.detail.DetailReplies.recommending;
+import static com.garmerio.video.vod.detail.DetailReplies.saveRecord;
+import static com.garmerio.video.vod.detail.DetailReplies.source;
+import static com.garmerio.video.vod.detail.DetailReplies.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +20,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garmerio.video.vip.StandInServer;
 import com.garmerio.video.vod.db.Album;
 import com.garmerio.video.vod.player.controller.VodPlayerController;
-import com.google.gson.Gson;
 import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
 
@@ -36,17 +41,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.history.AlbumRecorder;
 import app.player.config.WebPageLoader;
 import app.util.AppConfig;
-import app.util.CipherUtil;
 import app.util.CommonUtils;
 
 /** The details screen with its preview player, against the local stand-in server. */
@@ -57,47 +57,6 @@ public class NewVodDetailsActivityTest {
     private StandInServer server;
     private ActivityController<NewVodDetailsActivity> controller;
     private NewVodDetailsActivity activity;
-
-    /** A hidden text of a class's own decoder; the test passes it on and never shows it. */
-    private static String hidden(Class<?> owner, String decoder, int start, int end, int key) throws Exception {
-        Method decode = owner.getDeclaredMethod(decoder, int.class, int.class, int.class);
-        decode.setAccessible(true);
-        return (String) decode.invoke(null, start, end, key);
-    }
-
-    private static Map<String, Object> episode(String title, String url) {
-        Map<String, Object> episode = new HashMap<>();
-        episode.put("title", title);
-        episode.put("url", url);
-        return episode;
-    }
-
-    private static Map<String, Object> source(String show, String prefix, int episodes) {
-        List<Object> list = new ArrayList<>();
-        for (int i = 1; i <= episodes; i++) {
-            list.add(episode("E" + i, prefix + i));
-        }
-        Map<String, Object> source = new HashMap<>();
-        source.put("show", show);
-        source.put("from", show.toLowerCase());
-        source.put("list", list);
-        return source;
-    }
-
-    /** The title's details as the server sends them: encrypted under the unset key. */
-    private static String details(Object... sources) {
-        return detailsWith(new HashMap<>(), sources);
-    }
-
-    private static String detailsWith(Map<String, Object> info, Object... sources) {
-        info.put("id", "7");
-        info.put("title", "Harbour Lights");
-        info.put("director", new String[]{"Ada Reed"});
-        info.put("actor", new String[]{"Tom Vale"});
-        info.put("pubtime", "2021");
-        info.put("videolist", sources);
-        return CipherUtil.encrypt(new Gson().toJson(info), "");
-    }
 
     @Before
     public void start() throws Exception {
@@ -153,10 +112,6 @@ public class NewVodDetailsActivityTest {
         activity.playerFragment.openSource(VIDEO, "", 0, "", null);
         idle();
         return activity.playerFragment;
-    }
-
-    private static View tile(RecyclerView row, int position) {
-        return row.getLayoutManager().findViewByPosition(position);
     }
 
     private Album record() {
@@ -268,14 +223,7 @@ public class NewVodDetailsActivityTest {
 
     @Test
     public void aSavedRecordPicksTheSourceEpisodeSpeedAndResumePoint() throws Exception {
-        Album saved = new Album();
-        saved.setAlbumId("7");
-        saved.setTypeId(2);
-        saved.setAlbumSourceType(1);
-        saved.setPlayIndex(1);
-        saved.setCollectionTime(90000);
-        saved.setAlbumSpeed(4);
-        new AlbumRecorder(RuntimeEnvironment.getApplication()).save(saved);
+        saveRecord();
         server.answerBody(details(source("Line A", "a-", 2), source("Line B", "b-", 3)));
         open("tv");
         server.take();
@@ -341,14 +289,7 @@ public class NewVodDetailsActivityTest {
 
     @Test
     public void aRecommendationReloadsTheScreenWithOnePlayer() throws Exception {
-        Map<String, Object> other = new HashMap<>();
-        other.put("title", "Quiet Tide");
-        other.put("nextlink", AppConfig.rootFile + "detail/8");
-        Map<String, Object> about = new HashMap<>();
-        about.put("similary", new Object[]{other});
-        Map<String, Object> info = new HashMap<>();
-        info.put("about", about);
-        server.answerBody(detailsWith(info, source("Line A", "a-", 2)));
+        server.answerBody(detailsWith(recommending(AppConfig.rootFile + "detail/8"), source("Line A", "a-", 2)));
         open("tv");
         server.take();
         server.take();
