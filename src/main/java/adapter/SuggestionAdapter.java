@@ -2,6 +2,7 @@ package adapter;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import adapters.TileRowAdapter;
@@ -16,7 +17,8 @@ public class SuggestionAdapter extends TileRowAdapter<String> {
 
     public SuggestionAdapter(Context context, List<String> words) {
         super(context);
-        setData(words, -1);
+        // a reply that does not decode gives no list, and no words are shown
+        setData(words != null ? words : new ArrayList<>(), -1);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
