@@ -12,10 +12,13 @@ import com.google.gson.JsonObject;
 import com.juxin.shijie.R;
 import com.lzy.okgo.OkGo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
@@ -31,7 +34,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The local stand-in for the VIP API that AppConfig.rootFile points at during a test: it answers
- * every request with the reply last set. The screens' stored keys are unset, so requests and
+ * every request with the reply last set, or with the one set for the start of its path. The screens' stored keys are unset, so requests and
  * replies are encrypted under the empty key, with the project's own CipherUtil.
  */
 public final class StandInServer {
@@ -44,11 +47,17 @@ public final class StandInServer {
 
     final MockWebServer server = new MockWebServer();
     private volatile MockResponse reply = new MockResponse().setBody("{}");
+    private final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
 
     public StandInServer() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                for (Map.Entry<String, MockResponse> at : replies.entrySet()) {
+                    if (request.getPath().startsWith(at.getKey())) {
+                        return at.getValue();
+                    }
+                }
                 return reply;
             }
         });
@@ -71,6 +80,11 @@ public final class StandInServer {
         reply = new MockResponse().setBody(body);
     }
 
+    /** Replies with this body to requests whose path starts with the prefix. */
+    public void answerBodyAt(String prefix, String body) {
+        replies.put(prefix, new MockResponse().setBody(body));
+    }
+
     void answerNothing() {
         reply = new MockResponse().setBody("{}");
     }
@@ -87,7 +101,7 @@ public final class StandInServer {
     }
 
     /** The request's first form field, the encrypted request text, opened under the unset key. */
-    static String openedText(RecordedRequest request) throws IOException {
+    public static String openedText(RecordedRequest request) throws IOException {
         String first = request.getBody().readUtf8().split("&")[0];
         return CipherUtil.decrypt(URLDecoder.decode(first.substring(first.indexOf('=') + 1), "UTF-8"), "");
     }
@@ -116,6 +130,12 @@ public final class StandInServer {
             return "";
         }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_smtv_toast)).getText().toString();
+    }
+
+    /** Whether a toast with this text was shown. */
+    public static boolean toasted(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(toast -> text.equals(
+                ((TextView) toast.getView().findViewById(R.id.tv_smtv_toast)).getText().toString()));
     }
 
     public static int toastIcon() {

@@ -19,16 +19,16 @@ import app.history.AlbumRecorder;
 import app.util.CipherUtil;
 
 /**
- * What both details screens' tests share: hidden names, the title's details as the server sends
- * them, its play record, a row's tile.
+ * What the details, category and search screens' tests share: hidden names, the title's details
+ * and a page of titles as the server sends them, its play record, a row's tile.
  */
-final class DetailReplies {
+public final class DetailReplies {
 
     private DetailReplies() {
     }
 
     /** A hidden text of a class's own decoder; the test passes it on and never shows it. */
-    static String hidden(Class<?> owner, String decoder, int start, int end, int key) throws Exception {
+    public static String hidden(Class<?> owner, String decoder, int start, int end, int key) throws Exception {
         Method decode = owner.getDeclaredMethod(decoder, int.class, int.class, int.class);
         decode.setAccessible(true);
         return (String) decode.invoke(null, start, end, key);
@@ -68,6 +68,23 @@ final class DetailReplies {
         return CipherUtil.encrypt(new Gson().toJson(info), "");
     }
 
+    /** A page of titles as the category and search screens receive it: encrypted under the unset key. */
+    public static String titles(int totalpage, int pagesize, int videonum, int count) {
+        List<Object> data = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> title = new HashMap<>();
+            title.put("title", "Title " + i);
+            title.put("nextlink", "detail/" + i);
+            data.add(title);
+        }
+        Map<String, Object> page = new HashMap<>();
+        page.put("totalpage", totalpage);
+        page.put("pagesize", pagesize);
+        page.put("videonum", videonum);
+        page.put("data", data);
+        return CipherUtil.encrypt(new Gson().toJson(page), "");
+    }
+
     /** Details that recommend one other title, found at nextlink. */
     static Map<String, Object> recommending(String nextlink) {
         Map<String, Object> other = new HashMap<>();
@@ -92,7 +109,7 @@ final class DetailReplies {
         new AlbumRecorder(RuntimeEnvironment.getApplication()).save(saved);
     }
 
-    static View tile(RecyclerView row, int position) {
+    public static View tile(RecyclerView row, int position) {
         return row.getLayoutManager().findViewByPosition(position);
     }
 }
