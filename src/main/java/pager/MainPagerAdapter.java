@@ -1,5 +1,7 @@
 package pager;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -20,6 +22,18 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /**
+     * When the screen is torn down with the focus in a page, the focus falls on a tab, whose
+     * listener turns the pager to its page: the pages are then no longer attached, and there is
+     * nothing to bring forward.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (((Fragment) object).isAdded()) {
+            super.setPrimaryItem(container, position, object);
+        }
     }
 
     @Override
