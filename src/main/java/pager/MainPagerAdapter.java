@@ -12,10 +12,12 @@ import java.util.List;
  * The home's pages: one fragment per tab, in the tabs' order.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
+    private final FragmentManager fragmentManager;
     private final List<Fragment> fragments;
 
     public MainPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentManager = fragmentManager;
         this.fragments = fragments;
     }
 
@@ -26,12 +28,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * When the screen is torn down with the focus in a page, the focus falls on a tab, whose
-     * listener turns the pager to its page: the pages are then no longer attached, and there is
-     * nothing to bring forward.
+     * listener turns the pager to its page: the pages are then going, and there is nothing to
+     * bring forward.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (((Fragment) object).isAdded()) {
+        if (!fragmentManager.isDestroyed()) {
             super.setPrimaryItem(container, position, object);
         }
     }

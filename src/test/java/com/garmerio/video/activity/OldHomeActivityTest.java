@@ -223,7 +223,8 @@ public class OldHomeActivityTest {
         OldHomeActivity.animateNoticeImage(200, 100, 300f, 150f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Bundle saved = new Bundle();
-        controller.pause().stop().saveInstanceState(saved);
+        // the old screen goes with the focus in the settings page
+        controller.pause().stop().saveInstanceState(saved).destroy();
         OldHomeActivity.selectedTab = 0;
         activity = Robolectric.buildActivity(OldHomeActivity.class).create(saved).start().restoreInstanceState(saved).get();
         assertEquals(1, OldHomeActivity.selectedTab);
