@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -199,6 +200,8 @@ public class OldHomeActivityTest {
     public void tabsSlideTheIndicatorAndTheirTilesOpenTheirScreens() throws Exception {
         open("{}");
         HomeFragment home = activity.homeFragment;
+        assertTrue(home.itemViews[1].requestFocus());
+        assertEquals(View.VISIBLE, OldHomeActivity.noticeImage.getVisibility());
         home.itemViews[0].performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted());
         home.itemViews[1].performClick();
