@@ -25,15 +25,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 
-import f2.GetRequest;
-import f2.PostRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
-import e2.HttpHeaders;
-import e2.HttpParams;
-import e2.HttpResponse;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 
-import u1.HttpClient;
-import y1.StringCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 import security.SignUtil;
 
@@ -249,11 +249,12 @@ public class SplashActivity extends BaseActivity {
                             if (deviceCode == null || deviceCode.length() < 2) {
                                 sessionKey = new SimpleDateFormat(decode(88, 102, 31510)).format(new Date());
                                 sessionKey = sessionKey.substring(8);
+                            } else {
+                                // substring(0, 8) needs at least 8 encoded chars, which means
+                                // deviceCode must be at least 4 bytes. For example, 12 bytes encode to
+                                // 16 chars, of which the first 8 are kept.
+                                sessionKey = Base64.encodeToString(deviceCode.getBytes(), Base64.DEFAULT).substring(0, 8);
                             }
-                            // substring(0, 8) needs at least 8 encoded chars, which means
-                            // deviceCode must be at least 4 bytes. For example, 12 bytes encode to
-                            // 16 chars, of which the first 8 are kept.
-                            sessionKey = Base64.encodeToString(deviceCode.getBytes(), Base64.DEFAULT).substring(0, 8);
                             startRegistration(
                                     SplashActivity.this,
                                     macAddress,
@@ -346,7 +347,8 @@ public class SplashActivity extends BaseActivity {
             if (!TextUtils.isEmpty((String) Hawk.get(adKey, null))) {
                 stopVideo();
                 // The stored list is split on a separator, and one entry is picked at random and
-                // trimmed. If the picked entry is empty, the ad is skipped through message 4.
+                // trimmed. If the picked entry is empty, or there is no list, the ad is skipped
+                // through message 4.
                 String str = pickRandom(((String) Hawk.get(adKey, null)).split(decode(18, 22, 12035))).trim();
                 if (!str.isEmpty() && !TextUtils.isEmpty(str)) {
                     // The player is configured before setUrl/start, and the countdown starts
@@ -359,6 +361,8 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     handler.sendEmptyMessage(4);
                 }
+            } else {
+                handler.sendEmptyMessage(4);
             }
         }
     }
@@ -474,6 +478,7 @@ public class SplashActivity extends BaseActivity {
             for (String i : needPermissions) {
                 if (checkSelfPermission(i) != 0) {
                     requestPermissions(needPermissions, 1);
+                    break;
                 }
             }
         }
@@ -516,7 +521,7 @@ public class SplashActivity extends BaseActivity {
         });
         videoView.setOnStateChangeListener(new BaseVideoView.OnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPlayStateChanged(int state) {
                 // States -1 and 5 end the splash. State 3 hides the still image so the video
                 // shows.
                 switch (state) {
@@ -533,7 +538,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {}
+            public void onPlayerStateChanged(int state) {}
         });
     }
 
@@ -542,7 +547,7 @@ public class SplashActivity extends BaseActivity {
         BaseVideoView view = videoView;
         // videoView stays null until bindViews has run.
         if (view != null) {
-            view.q();
+            view.release();
         }
     }
 
@@ -750,7 +755,7 @@ public class SplashActivity extends BaseActivity {
         headers.put(decode(45, 58, 979), str2);
         String str3 = UserCache.getCachedData(str1);
         headers.put(decode(58, 71, 7643), str3);
-        ((GetRequest) ((GetRequest) ((GetRequest) HttpClient.c(SignUtil.signWithKeyA(getString(R.string.app_name), getPackageName()))
+        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(SignUtil.signWithKeyA(getString(R.string.app_name), getPackageName()))
                 .tag(decode(71, 77, 3521))).cacheKey(str1)).headers(headers))
                 .execute(new StringCallback() {
                     private static short[] encoded = {7334, 7351, 7330, 7332, 3591, 3626, 3640, 3647, 3686, 3590,
@@ -765,16 +770,16 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(HttpResponse<String> response) {
-                        String responseBody = response.a();
-                        // When b() returns 200, the cache under str1 is replaced and the body is
+                    public void onSuccess(Response<String> response) {
+                        String responseBody = response.body();
+                        // When code() returns 200, the cache under str1 is replaced and the body is
                         // parsed. Otherwise the cached text is parsed. If the request never
-                        // completes, b() sends message 12.
-                        if(response.b() == 200) {
+                        // completes, onError sends message 12.
+                        if(response.code() == 200) {
                             UserCache.removeCacheEntries(str1);
                             UserCache.putCacheEntries(str1,responseBody,
-                                    response.g().get(decode(0, 4, 7363)),
-                                    response.g().get(decode(4, 17, 3659)));
+                                    response.headers().get(decode(0, 4, 7363)),
+                                    response.headers().get(decode(4, 17, 3659)));
                             onConfigReceived(SplashActivity.this, responseBody);
                         } else {
                             String responseText = UserCache.getCachedText(str1);
@@ -783,7 +788,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(HttpResponse<String> response) {
+                    public void onError(Response<String> response) {
                         handler.sendEmptyMessage(12);
                     }
                 });
@@ -813,7 +818,7 @@ public class SplashActivity extends BaseActivity {
             HttpParams params = new HttpParams();
             params.put(decode(167, 171, 2858), encryptedSign, new boolean[0]);
             params.put(decode(171, 175, 8857), digestSign, new boolean[0]);
-            ((PostRequest) HttpClient.n(apiUrl).params(params))
+            ((PostRequest) OkGo.post(apiUrl).params(params))
                     .execute(new StringCallback() {
                         private static short[] encoded = {2392, 2388, 2399, 2398, 5551, 5553, 5541, 5215, 5198, 5212,
                                 5212, 5240, 5184, 5213, 5195, 4307, 4309, 4291, 4308, 4328, 4295, 4299, 4291, 5391,
@@ -828,10 +833,10 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(HttpResponse<String> response) {
-                            if (response.a() != null) {
+                        public void onSuccess(Response<String> response) {
+                            if (response.body() != null) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(response.a());
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     int code = jsonObject.optInt(decode(0, 4, 2363));
                                     String optString = jsonObject.optString(decode(4, 7, 5570));
                                     String sessionKeyName = decode(7, 15, 5167);
@@ -855,7 +860,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(HttpResponse<String> response2) {
+                        public void onError(Response<String> response2) {
                             // Message 7 shows an error and still goes home.
                             handler.sendEmptyMessageDelayed(7, 0L);
                         }
@@ -966,7 +971,7 @@ public class SplashActivity extends BaseActivity {
         // together.
         String nowtime = DateUtil.currentTimestamp();
         String signed = CommonUtils.buildSignature(context,nowtime);
-        ((PostRequest) HttpClient.n(apiBaseUrl + decode(374, 383, 743) + apiToken + decode(383, 397, 3195) + signed + decode(397, 406, 11255) + nowtime)
+        ((PostRequest) OkGo.post(apiBaseUrl + decode(374, 383, 743) + apiToken + decode(383, 397, 3195) + signed + decode(397, 406, 11255) + nowtime)
         .tag(decode(406, 416, 7271))).execute(new StringCallback() {
                     private static short[] encoded = {6234, 6236, 6218, 6218, 6220, 6234, 6234, 3530, 3579, 3554,
                             3528, 3562, 3560, 3555, 3566, 3520, 3566, 3570};
@@ -980,14 +985,14 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(HttpResponse<String> response) {
-                        if (response.a() != null) {
+                    public void onSuccess(Response<String> response) {
+                        if (response.body() != null) {
                             try {
-                                // Message 1 is sent only when b() returns 200 and the decoded body
+                                // Message 1 is sent only when code() returns 200 and the decoded body
                                 // equals the expected value. Exceptions and other status values
                                 // retry through message 2 after 3 s.
-                                if(response.b() == 200 && response.a() != null) {
-                                    if (SecurityCheck.decodeResponse(response.a()).equals(decode(0, 7, 6185))) {
+                                if(response.code() == 200 && response.body() != null) {
+                                    if (SecurityCheck.decodeResponse(response.body()).equals(decode(0, 7, 6185))) {
                                         handler.sendEmptyMessage(1);
                                     }
                                 }else{
@@ -1000,7 +1005,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(HttpResponse<String> response3) {
+                    public void onError(Response<String> response3) {
                         // Clears the cached config under this key before retrying, so the fallback
                         // cannot reuse it.
                         UserCache.removeCacheEntries(decode(7, 18, 3467));
@@ -1020,7 +1025,7 @@ public class SplashActivity extends BaseActivity {
         headers.put(decode(88, 101, 701), str1);
         String str2 = UserCache.getCachedData(str);
         headers.put(decode(101, 114, 8638), str2);
-        ((GetRequest) ((GetRequest) ((GetRequest) HttpClient.c(SignUtil.signWithKeyB(getString(R.string.app_name), getPackageName()))
+        ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(SignUtil.signWithKeyB(getString(R.string.app_name), getPackageName()))
                 .tag(decode(114, 120, 2902))).cacheKey(str)).headers(headers)).execute(new StringCallback() {
                     private static short[] encoded = {6921, 6936, 6925, 6923, 2481, 2460, 2446, 2441, 2512, 2480,
                             2450, 2457, 2452, 2459, 2452, 2456, 2457};
@@ -1034,16 +1039,16 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(HttpResponse<String> response) {
-                        String body = response.a();
-                        // Works like requestStartupConfig, except that b() also falls back to the
+                    public void onSuccess(Response<String> response) {
+                        String body = response.body();
+                        // Works like requestStartupConfig, except that onError also falls back to the
                         // cached text instead of sending message 12. An empty cache reaches
                         // parseConfig, which ignores it.
-                        if(response.b() == 200) {
+                        if(response.code() == 200) {
                             UserCache.removeCacheEntries(str);
                             UserCache.putCacheEntries(str,body,
-                                    response.g().get(decode(0, 4, 7020)),
-                                    response.g().get(decode(4, 17, 2557)));
+                                    response.headers().get(decode(0, 4, 7020)),
+                                    response.headers().get(decode(4, 17, 2557)));
                             onConfigReceived(SplashActivity.this, body);
                         } else {
                             onConfigReceived(SplashActivity.this, UserCache.getCachedText(str));
@@ -1051,7 +1056,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(HttpResponse<String> response2) {
+                    public void onError(Response<String> response2) {
                         onConfigReceived(SplashActivity.this, UserCache.getCachedText(str));
                     }
                 });
@@ -1076,11 +1081,11 @@ public class SplashActivity extends BaseActivity {
      */
     public final void goToHome() {
         SecurityCheck.check(this);
-        HttpClient.j().b(decode(447, 457, 10893));
-        HttpClient.j().b(decode(457, 463, 3454));
-        // If the stored flag is 0 or missing, the old home screen opens; otherwise HomeActivity
-        // opens. finish() keeps Back from returning to the splash.
-        Intent intent = Hawk.get(decode(463, 472, 4666), 0) == 0 ? new Intent(getApplicationContext(), OldHomeActivity.class) : new Intent(getApplicationContext(), HomeActivity.class);
+        OkGo.getInstance().cancelTag(decode(447, 457, 10893));
+        OkGo.getInstance().cancelTag(decode(457, 463, 3454));
+        // The stored flag chose between the old home screen and HomeActivity, which the app does
+        // not have: both open the old home screen. finish() keeps Back from returning to the splash.
+        Intent intent = Hawk.get(decode(463, 472, 4666), 0) == 0 ? new Intent(getApplicationContext(), OldHomeActivity.class) : new Intent(getApplicationContext(), OldHomeActivity.class);
         startActivity(intent);
         finish();
     }
