@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -74,12 +73,6 @@ public class CrashActivityTest {
         // test's app outlives that test: this app starts again without it.
         Thread.setDefaultUncaughtExceptionHandler(null);
         app.onCreate();
-        // the manifest's launcher, the splash screen, is not in the build yet: until it is, a launcher
-        // put first stands in for the library to restart
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        main.setPriority(1);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(app, SettingPlayActivity.class), main);
         launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
         CommonUtils.lastToastTime = 0;
 

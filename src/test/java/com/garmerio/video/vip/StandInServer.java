@@ -80,6 +80,11 @@ public final class StandInServer {
         reply = new MockResponse().setBody(body);
     }
 
+    /** Replies with this HTTP status and no body. */
+    public void answerStatus(int status) {
+        reply = new MockResponse().setResponseCode(status);
+    }
+
     /** Replies with this body to requests whose path starts with the prefix. */
     public void answerBodyAt(String prefix, String body) {
         replies.put(prefix, new MockResponse().setBody(body));
