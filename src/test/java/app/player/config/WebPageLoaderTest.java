@@ -124,7 +124,7 @@ public class WebPageLoaderTest {
         loader.fetchSite("t", activity, sink);
         settle();
         saveAddress(175, 180, 8368, server.url("/site").toString());
-        server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+        server.enqueue(new MockResponse().setResponseCode(403).setBody("busy"));
         loader.fetchSite("t", activity, sink);
         settle();
         server.shutdown();
@@ -159,7 +159,7 @@ public class WebPageLoaderTest {
     @Test
     public void fetchUrlListFailuresReachSetPath() throws Exception {
         saveAddress(267, 276, 8080, server.url("/list/").toString());
-        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(403));
         server.enqueue(new MockResponse().setBody("not json"));
         loader.fetchUrlList("a", "d", "1", activity, sink);
         settle();

@@ -1,7 +1,8 @@
 // Stand-in for OkGo 3's request base class (com.lzy.okgo), which is not served here.
 // execute builds an okhttp3 request and runs it on okhttp's threads; the callback runs on the main
-// thread: onSuccess for any HTTP reply (callers check code()), onError with the exception for every
-// failure, a URL that okhttp3 rejects included. A cancelled call reaches neither.
+// thread: onSuccess for an HTTP reply (callers check code()), onError with the exception for every
+// failure, a reply with code 404 or 500 and above and a URL that okhttp3 rejects included, as in OkGo 3.
+// A cancelled call reaches neither.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
@@ -77,6 +78,9 @@ public abstract class Request<T, R extends Request<T, R>> {
             @Override
             public void onResponse(Call call, okhttp3.Response raw) {
                 try (raw) {
+                    if (raw.code() == 404 || raw.code() >= 500) {
+                        throw new IOException("HTTP " + raw.code());
+                    }
                     deliver(call, main, callback, new Response<>(callback.convertResponse(raw), null, raw));
                 } catch (Throwable e) {
                     deliver(call, main, callback, new Response<>(null, e, raw));

@@ -202,7 +202,7 @@ public class CrashActivityTest {
     @Test
     public void anUploadRefusedOrFailedIsShownAndRestartsNothing() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setResponseCode(500).setBody("full"));
+            server.enqueue(new MockResponse().setBody("full"));
             AppConfig.baseDirWithSub = server.url("/").toString();
             File log = report();
             StandInServer.settle();

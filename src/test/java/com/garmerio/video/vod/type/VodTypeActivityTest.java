@@ -184,8 +184,9 @@ public class VodTypeActivityTest {
     }
 
     @Test
-    public void aServerOutOfReachShowsTheLoadingError() throws Exception {
-        server.stop();
+    public void aServerErrorShowsTheLoadingError() throws Exception {
+        AppConfig.imageDir = AppConfig.rootFile + "busy/";
+        server.answerStatus(503);
         open();
         assertTrue(StandInServer.toasted(activity.getString(R.string.str_data_loading_error)));
         assertNull(CommonUtils.loadingDialog);
