@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garmerio.video.vip.StandInServer;
 import com.garmerio.video.vod.db.Album;
+import com.garmerio.video.vod.player.controller.VideoController;
 import com.garmerio.video.vod.player.controller.VodPlayerController;
 import com.juxin.shijie.R;
 import com.orhanobut.hawk.Hawk;
@@ -239,6 +240,24 @@ public class NewVodDetailsActivityTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         StandInServer.settle();
         assertEquals("/list/a-2", server.take().getPath());
+    }
+
+    @Test
+    public void aResumePointPastTheOpeningIsWhereThePreviewStartsAndTheNextEpisodeSkipsTheOpening() throws Exception {
+        Album saved = new Album();
+        saved.setAlbumId("7");
+        saved.setTypeId(2);
+        saved.setCollectionTime(40000);
+        saved.setAlbumSpeed(VideoController.NORMAL_SPEED);
+        saved.setAlbumjumpstart(12);
+        new AlbumRecorder(RuntimeEnvironment.getApplication()).save(saved);
+        server.answerBody(details(source("Line A", "a-", 2)));
+        open("tv");
+        VodPlayerController player = addressArrives();
+        assertTrue(player.videoView.getCurrentPosition() >= 40000);
+        player.switchEpisode(1);
+        long start = addressArrives().videoView.getCurrentPosition();
+        assertTrue(start >= 12000 && start < 40000);
     }
 
     @Test

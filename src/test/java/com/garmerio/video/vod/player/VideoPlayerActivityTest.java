@@ -344,6 +344,8 @@ public class VideoPlayerActivityTest {
 
         Intent intent = extras(record().getPlayIndex());
         intent.putExtra(key(438, 452, 12065), position);
+        // an opening that ends before the resume point does not move it
+        intent.putExtra(key(482, 490, 11922), 12);
         open(intent);
         resolve("a1");
         assertTrue(activity.videoView.getCurrentPosition() >= position);

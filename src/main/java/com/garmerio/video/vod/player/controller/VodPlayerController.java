@@ -276,15 +276,17 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     }
 
     /**
-     * Plays the address openSource gave, from the resume point (used once), with the loader's
-     * player mode (5 is mode 1 with hard decoding). A watchdog tries the next source when the
-     * player is not prepared in about 15 s.
+     * Plays the address openSource gave, from the later of the resume point (used once) and, when
+     * skipping, the opening's end, as the full-screen player starts, with the loader's player mode
+     * (5 is mode 1 with hard decoding). A watchdog tries the next source when the player is not
+     * prepared in about 15 s.
      */
     public final void startPlayback(int playerMode) {
         videoView.release();
         PlayerSetup.setupPlayerWithOptions(videoView, playerMode == 5 ? 1 : playerMode, playerMode == 5);
-        if (position > 0) {
-            videoView.skipPositionWhenPlay(position);
+        int start = videoController.skipsEnabled() ? Math.max(position, videoController.jumpStartSeconds * 1000) : position;
+        if (start > 0) {
+            videoView.skipPositionWhenPlay(start);
             position = 0;
         }
         videoView.setUrl(videoUrl, params);
