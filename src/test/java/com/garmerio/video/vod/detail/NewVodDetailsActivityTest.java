@@ -10,6 +10,7 @@ import static com.garmerio.video.vod.detail.DetailReplies.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -101,6 +103,14 @@ public class NewVodDetailsActivityTest {
     private void key(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    /** A key from the remote through the window, which moves the focus on an arrow that no view takes. */
+    private void remote(int keyCode) {
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
     }
 
@@ -220,6 +230,26 @@ public class NewVodDetailsActivityTest {
         assertEquals("/list/b-24", server.take().getPath());
         assertEquals(1, activity.playerFragment.currentIndex);
         assertTrue(activity.isFullscreen);
+    }
+
+    @Test
+    public void theRemoteMovesAlongALongRowTileByTileAndOkPlaysAnEpisodeOfALaterRange() throws Exception {
+        server.answerBody(details(source("Line A", "a-", 34)));
+        open("tv");
+        server.take();
+        server.take();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        controller.windowFocusChanged(true);
+        tile(activity.partRecyclerView, 2).requestFocus();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        tile(activity.episodeRecyclerView, 20).requestFocus();
+        for (int i = 0; i < 9; i++) {
+            remote(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertSame(tile(activity.episodeRecyclerView, 29), activity.getWindow().getDecorView().findFocus());
+        remote(KeyEvent.KEYCODE_DPAD_CENTER);
+        StandInServer.settle();
+        assertEquals("/list/a-30", server.take().getPath());
     }
 
     @Test
