@@ -232,8 +232,7 @@ public class CommonUtils {
     public static String getPropertyField(Class classToLoad, int index){
         Properties properties = new Properties();
 
-        try {
-            InputStream inputStream = classToLoad.getResourceAsStream(decodeString(565,590,1047));
+        try (InputStream inputStream = classToLoad.getResourceAsStream(decodeString(565,590,1047))) {
             properties.load(inputStream);
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class PlayerSetup {
         }
 
         // 设置播放器工厂和渲染视图工厂
-        videoView.setPlayerFactory(IjkPlayerFactory.create());
+        videoView.setPlayerFactory(playerFactory);
         videoView.setRenderViewFactory(TextureRenderViewFactory.create());
         videoView.setScreenScaleType(0); // 默认比例
     }

@@ -31,7 +31,6 @@ import customrender.SurfaceRenderFactory;
 import playercore.PlayerFactoryBase;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import xyz.doikki.videoplayer.ijk.IjkPlayer;
-import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory;
 import xyz.doikki.videoplayer.player.BaseVideoView;
@@ -125,10 +124,12 @@ public class PlayerSetupTest {
         saveType(1);
         save(207, 218, 4644, 2);
         save(155, 165, 4944, 3);
+        PlayerSetup.sourceIndex = 1;
         VideoView view = new VideoView(RuntimeEnvironment.getApplication());
         PlayerSetup.setupPlayer(view);
         play(view, VIDEO);
-        assertSame(IjkPlayerFactory.class, field(BaseVideoView.class, view, "mPlayerFactory").getClass());
+        assertSame(PlayerSetup.playerFactory, field(BaseVideoView.class, view, "mPlayerFactory"));
+        assertEquals(1, ((PlayerConfig) player(view)).mode);
         assertSame(TextureRenderView.class, renderView(view).getClass());
         assertEquals(0, field(BaseVideoView.class, view, "mCurrentScreenScaleType"));
     }

@@ -612,12 +612,13 @@ public class WebPageLoader {
         // Once urlIndex reaches urls.size(), the run ends: timers and WebView are torn down and
         // failure is reported. callback is nulled so this happens only once; with no callback,
         // nothing is done.
+        DataSink sink = callback;
         if (urls != null && urls.size() > urlIndex) {
             loadPage(urls.get(urlIndex) + uri);
         } else {
-            if (callback != null) {
+            if (sink != null) {
                 resetTimer();
-                callback.setPath(decode(286, 290, 2053));
+                sink.setPath(decode(286, 290, 2053));
                 callback = null;
             }
         }
@@ -749,9 +750,11 @@ public class WebPageLoader {
 
                 for (String keyword : includeKeywords) {
                     if (url.contains(keyword)) {
+                        // Read once: the main thread may null callback while this runs.
+                        DataSink sink = callback;
                         // 检查排除关键词
                         if (excludeKeywords != null && excludeKeywords.length != 0 &&
-                                containsAny(url, excludeKeywords) || callback == null) {
+                                containsAny(url, excludeKeywords) || sink == null) {
                             break;
                         }
 
@@ -770,7 +773,7 @@ public class WebPageLoader {
                             headers.put(decode(82, 92, 1466), decode(92, 106, 6831));
                         }
 
-                        callback.openSource(url, decode(106, 109, 2945), loadType, "", headers);
+                        sink.openSource(url, decode(106, 109, 2945), loadType, "", headers);
                         // callback is cleared after the first match, so only one URL per run
                         // reaches openSource. Later matches hit the null-callback check above.
                         callback = null;
