@@ -616,8 +616,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                     @Override
                     public void onSuccess(Response<String> response) {
                         final String body = response.body();
-                        // A null body is dropped without a toast. onSuccess and onError both move
-                        // their work to the UI thread before touching views.
+                        // A null body is dropped without a toast, and the loading ends. onSuccess
+                        // and onError both move their work to the UI thread before touching views.
                         if (body != null) {
                             NewVodDetailsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -625,6 +625,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                                     parseDetail(NewVodDetailsActivity.this, body);
                                 }
                             });
+                        } else {
+                            CommonUtils.dismissLoading();
                         }
                     }
 
@@ -778,9 +780,11 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     }
 
     /**
-     * Adds a scroll listener to the given row. The source row is the only one that gets it.
+     * Adds a scroll listener to the given row, in place of one added before (a recommendation
+     * binds the listeners again). The source row is the only one that gets it.
      */
     public final void setupScrollFocus(RecyclerView recyclerView) {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {

@@ -323,8 +323,11 @@ public class VodDetailsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Response<String> response) {
 				final String result = response.body();
-				// A null body leaves the screen as it is with no error toast.
-				if (result == null) return ;
+				// A null body leaves the screen as it is with no error toast, and ends the loading.
+				if (result == null) {
+					dismissLoading();
+					return ;
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -972,8 +975,9 @@ public class VodDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int index, long id){
 				List<VideoInfo> playlist = new ArrayList<VideoInfo>();
-				// urls is not null-checked here; this list only gets rows when urls was non-empty.
-				for(int i=0 ; i<urls.size(); i++){
+				// Rows left from another source stay when the chosen one has no urls, so a null
+				// urls counts as an empty one.
+				for(int i=0 ; urls != null && i<urls.size(); i++){
 					VideoInfo info = new VideoInfo();
 					info.title = urls.get(i).getTitle();
 					info.url = urls.get(i).getUrl();

@@ -762,8 +762,10 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         }
         videoView.setUrl(url.trim(), requestHeaders);
         videoView.start();
-        // Reset before posting so the watchdog counts from zero for this url.
+        // Reset before posting so the watchdog counts from zero for this url; a chain still
+        // waiting on the previous attempt (a decoder retry) is dropped so only one counts.
         elapsedSeconds = 0;
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
     }
 
@@ -1148,6 +1150,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             playUrlLoader.resetTimer();
         }
         elapsedSeconds = 0;
+        countDownTimer.cancel();
         releasePlayer();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

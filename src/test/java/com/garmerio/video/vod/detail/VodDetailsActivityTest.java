@@ -243,6 +243,19 @@ public class VodDetailsActivityTest {
     }
 
     @Test
+    public void aLeftoverEpisodeRowOfASourceWithNoListOpensNoPlayer() throws Exception {
+        Map<String, Object> none = source("Line B", "b-", 0);
+        none.remove("list");
+        server.answerBody(details(source("Line A", "a-", 2), none));
+        open("tv");
+        activity.chooseButton.performClick();
+        tile(activity.sourceRecycler, 1).performClick();
+        activity.keyList.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(R.drawable.toast_err, StandInServer.toastIcon());
+    }
+
+    @Test
     public void aServerErrorShowsNothingAndEndsTheLoading() throws Exception {
         server.answerBody("busy");
         open("tv");

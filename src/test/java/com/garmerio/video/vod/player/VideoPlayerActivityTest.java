@@ -279,6 +279,21 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void aDecoderRetryBeforeTheAddressGetsReadyCountsItsOwnWaitOnce() throws Exception {
+        open(extras(0));
+        assertEquals("/list/a1", take().getPath());
+        String address = "http://127.0.0.1/v/silent.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(60000, -1));
+        activity.openSource(address, "", 0, "", null);
+        advance(5);
+        engineFails();
+        advance(15);
+        assertEquals(1, server.getRequestCount());
+        advance(3);
+        assertEquals("/list/b1", take().getPath());
+    }
+
+    @Test
     public void whenEverySourceFailsTheRecordIsSavedAndTheScreenCloses() throws Exception {
         listReply = new MockResponse().setBody("{}");
         open(extras(1));
