@@ -718,6 +718,7 @@ public class VipActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(7);
 
                     }
 

@@ -120,6 +120,13 @@ public final class StandInServer {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits until no request is in flight, leaving the replies' callbacks queued on the main looper. */
+    public static void arrive() throws InterruptedException {
+        for (int i = 0; i < 250 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits until no request is in flight, then runs the replies' callbacks. */
     public static void settle() throws InterruptedException {
         idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);

@@ -329,7 +329,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if(word == null){
 			requestUrl = AppConfig.updateDir + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
 		}else {
-			requestUrl = AppConfig.updateDir + word + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
+			requestUrl = AppConfig.updateDir + CommonUtils.urlEncode(word) + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
 		}
 		OkGo.get(requestUrl).execute(new StringCallback() {
 
@@ -568,6 +568,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		OkGo.getInstance().cancelTag(decodeString(193, 203, 10402));
 		vodList = null;
 		currentPage = 1;
+		pageCount = 0;
         if(decodeString(121, 126, 7462).equals(searchType)){
             baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word) + decodeString(126, 138, 7728);
         }else if(decodeString(138, 144, 1812).equals(searchType)){
@@ -590,7 +591,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onSuccess(Response<String> response) {
 				final String body = response.body();
-				if(body != null){
+				// a reply to an earlier word, in before the next key cancelled it, is dropped
+				if(body != null && requestVo.requestUrl.startsWith(baseUrl + decodeString(0, 6, 171))){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -601,6 +603,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			@Override
 			public void onError(Response<String> response) {
+				if (!requestVo.requestUrl.startsWith(baseUrl + decodeString(0, 6, 171))) {
+					return;
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

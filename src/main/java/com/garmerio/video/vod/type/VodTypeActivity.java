@@ -231,7 +231,8 @@ public class VodTypeActivity extends BaseActivity {
           @Override
           public void onSuccess(final Response<String> response) {
             final String body = response.body();
-            if (body != null) {
+            // a reply to an earlier filter, in before the next choice cancelled it, is dropped
+            if (body != null && requestVo.requestUrl.startsWith(listUrl + decodeString(176, 182, 6694) + pageIndex + filterQuery + decodeString(182, 189, 4936))) {
               runOnUiThread(new Runnable() {
                 public void run() {
                   applyTypeInfo(body);
@@ -242,6 +243,9 @@ public class VodTypeActivity extends BaseActivity {
 
           @Override
           public void onError(Response<String> response) {
+            if (!requestVo.requestUrl.startsWith(listUrl + decodeString(176, 182, 6694) + pageIndex + filterQuery + decodeString(182, 189, 4936))) {
+              return;
+            }
             runOnUiThread(new Runnable() {
               private final short[] localStrings = {-12886, -25365, 3123};
 
@@ -899,6 +903,7 @@ public class VodTypeActivity extends BaseActivity {
     OkGo.getInstance().cancelTag(decodeString(52, 60, 11504));
     this.vodList = null;
     pageIndex = 1;
+    pageCount = 0;
     this.listUrl = AppConfig.imageDir + typeId;
     this.filterQuery = sortFilterParam;
     this.areaFilterParam = "";
@@ -1089,6 +1094,7 @@ public class VodTypeActivity extends BaseActivity {
     OkGo.getInstance().cancelTag(decodeString(52, 60, 11504));
     vodList = null;
     pageIndex = 1;
+    pageCount = 0;
     int mainNo = position - 1;
     if (type.equals(decodeString(370, 378, 524)))
       if (subclassOptions.get(position).equals(decodeString(378, 380, 2185))) {

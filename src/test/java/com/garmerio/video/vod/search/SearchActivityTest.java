@@ -89,6 +89,17 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aWordsReplyInBeforeTheNextKeyIsNotMixedIntoTheNextWordsResults() throws Exception {
+        activity.getWindow().getDecorView().findViewWithTag("A").performClick();
+        server.take();
+        server.take();
+        StandInServer.arrive();
+        type("B");
+        assertEquals(30, activity.gridView.getAdapter().getCount());
+        assertNull(CommonUtils.loadingDialog);
+    }
+
+    @Test
     public void theKeyboardTypesDeletesAndClears() throws Exception {
         type("A", "B");
         assertEquals("AB", input());

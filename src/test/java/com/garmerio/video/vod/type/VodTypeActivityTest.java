@@ -143,6 +143,23 @@ public class VodTypeActivityTest {
     }
 
     @Test
+    public void aFiltersReplyInBeforeTheNextFilterIsNotMixedIntoTheNextFiltersTitles() throws Exception {
+        signIn();
+        open();
+        paths(1);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        StandInServer.settle();
+        click(R.id.filter_list_area, 1);
+        server.take();
+        server.take();
+        StandInServer.arrive();
+        click(R.id.filter_list_area, 2);
+        assertTrue(paths(2).contains("South"));
+        assertEquals(30, activity.gridView.getAdapter().getCount());
+        assertNull(CommonUtils.loadingDialog);
+    }
+
+    @Test
     public void aTitleAsksForItsDetailsBehindTheGates() throws Exception {
         signIn();
         open();
