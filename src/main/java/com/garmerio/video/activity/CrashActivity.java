@@ -303,9 +303,10 @@ public class CrashActivity extends BaseActivity {
                         // 每秒回调
                         handler.post(countdownRunnable);
                     } catch (Exception e) {
-                        // On failure the file is kept and no countdown starts.
+                        // On failure the file is kept, no countdown starts and the error is shown.
                         e.printStackTrace();
                         hideLoading();
+                        handler.post(() -> CommonUtils.showToast(context, getString(R.string.crash_send_err), R.drawable.toast_err));
                     }
                 }
             }).start();
@@ -359,10 +360,11 @@ public class CrashActivity extends BaseActivity {
         public void run() {
             if (countdown == 0) {
                 restartApp();
+                return;
             }
 
             Toast.makeText(context, decodeString(0, 12, -22848), Toast.LENGTH_SHORT).show();
-            // Reposts itself every 1000 ms and shows a toast on each tick.
+            // Reposts itself every 1000 ms and shows a toast on each tick before the restart.
             handler.postDelayed(this, 1000);
             countdown--;
         }

@@ -189,6 +189,9 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 case 9:
                     updateMarqueeText();
                     break;
+                case 10:
+                    CommonUtils.showToast(OldHomeActivity.this.context, getString(R.string.str_data_loading_error), R.drawable.toast_err);
+                    break;
                 case 12:
                     CommonUtils.showToast(OldHomeActivity.this.context, decode(46, 64, 28436), R.drawable.toast_err);
                     break;
@@ -1016,6 +1019,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fetchConfigSecondary();
                     }
                 } else {
                     fetchConfigSecondary();
@@ -1061,6 +1065,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fetchConfigTertiary();
                     }
                 } else {
                     fetchConfigTertiary();
@@ -1115,6 +1120,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fetchConfigFallback();
                     }
                 } else {
                     fetchConfigFallback();
@@ -1165,6 +1171,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fetchUpdateInfo();
                     }
                 } else {
                     fetchUpdateInfo();

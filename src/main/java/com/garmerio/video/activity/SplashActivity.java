@@ -855,6 +855,7 @@ public class SplashActivity extends BaseActivity {
                                     goToHome();
                                 } catch (JSONException e2) {
                                     e2.printStackTrace();
+                                    handler.sendEmptyMessageDelayed(7, 0L);
                                 }
                             }
                         }
@@ -1070,7 +1071,12 @@ public class SplashActivity extends BaseActivity {
         try {
             // Only the first output line is read, and it is trimmed. Any exception, including a
             // null line, leaves "".
-            ret = new LineNumberReader(new InputStreamReader(Runtime.getRuntime().exec(decode(416, 447, 6732)).getInputStream())).readLine().trim();
+            java.lang.Process process = Runtime.getRuntime().exec(decode(416, 447, 6732));
+            try (LineNumberReader reader = new LineNumberReader(new InputStreamReader(process.getInputStream()))) {
+                ret = reader.readLine().trim();
+            } finally {
+                process.destroy();
+            }
         } catch (Exception e) {
         }
         return ret;

@@ -239,11 +239,13 @@ public class CrashActivityTest {
     }
 
     @Test
-    public void aRefusedMailLoginKeepsTheLogAndEndsTheLoading() throws Exception {
+    public void aRefusedMailLoginIsShownKeepsTheLogAndEndsTheLoading() throws Exception {
         GreenMail smtp = mailServer("wrong");
         try {
             File log = report();
-            StandInServer.idleUntil(() -> CommonUtils.loadingDialog == null);
+            StandInServer.idleUntil(() -> StandInServer.toasted(activity.getString(R.string.crash_send_err)));
+            assertEquals(R.drawable.toast_err, StandInServer.toastIcon());
+            assertNull(CommonUtils.loadingDialog);
             assertTrue(log.exists());
             assertEquals(0, smtp.getReceivedMessages().length);
         } finally {

@@ -308,6 +308,17 @@ public class OldHomeActivityTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadClosesItsProgressAndIsShown() throws Exception {
+        open("{}");
+        activity.updateNotice = AppConfig.rootFile + "tv.apk";
+        server.answerStatus(404);
+        activity.downloadAndInstall();
+        settle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(StandInServer.toasted(activity.getString(R.string.str_data_loading_error)));
+    }
+
+    @Test
     public void theAccountReportSendsTheChannelEncryptedAndARefusalLogsOut() throws Exception {
         String channelKey = hidden(539, 547, 3411);
         Hawk.put(channelKey, "ch42");
@@ -322,13 +333,13 @@ public class OldHomeActivityTest {
         Hawk.put(hidden(488, 493, 10458), AppConfig.rootFile);
         Hawk.put(hidden(812, 818, 11869), "tok9");
         open("{}");
-        assertEquals(1, outside().size());
+        StandInServer.idleUntil(() -> outside().size() == 5);
         // the heartbeat, to the stored address, is the one post without fields
         assertTrue(sent.stream().anyMatch(r -> r.method().equals("POST") && ((FormBody) r.body()).size() == 0));
         carrying("tok9");
         controller.pause().resume();
+        StandInServer.idleUntil(() -> outside().size() == 10);
         settle();
-        assertEquals(2, outside().size());
 
         server.answerBody(CipherUtil.encrypt("Tonight", ""));
         activity.refreshMarquee();

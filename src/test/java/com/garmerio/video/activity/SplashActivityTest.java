@@ -252,6 +252,11 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aVideoAdWithoutAListGoesOn() throws Exception {
+        assertEquals(OldHomeActivity.class.getName(), nextStarted(playAd(null, 3)));
+    }
+
+    @Test
     public void registrationStoresTheSessionAndOpensHome() throws Exception {
         SplashActivity activity = open();
         Class<?> handler = activity.handler.getClass();
@@ -286,6 +291,20 @@ public class SplashActivityTest {
         settle();
         assertEquals("7", Hawk.get(hidden(handler, 79, 87, 19163), null));
         assertFalse(((String) Hawk.get(hidden(handler, 120, 128, 28867), "")).isEmpty());
+        assertTrue(StandInServer.toasted(hidden(handler, 46, 57, 29101)));
+        assertEquals(OldHomeActivity.class.getName(), nextStarted(activity));
+    }
+
+    @Test
+    public void aRegistrationReplyThatIsNotJsonIsShownAndGoesHome() throws Exception {
+        SplashActivity activity = open();
+        Class<?> handler = activity.handler.getClass();
+        Hawk.put(hidden(handler, 71, 78, 31572), hidden(handler, 78, 79, 28284));
+        server.answerBody("busy");
+        activity.handler.sendEmptyMessage(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.take();
+        settle();
         assertTrue(StandInServer.toasted(hidden(handler, 46, 57, 29101)));
         assertEquals(OldHomeActivity.class.getName(), nextStarted(activity));
     }
