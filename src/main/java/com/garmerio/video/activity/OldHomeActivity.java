@@ -189,6 +189,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 case 9:
                     updateMarqueeText();
                     break;
+                case 8:
                 case 10:
                     CommonUtils.showToast(OldHomeActivity.this.context, getString(R.string.str_data_loading_error), R.drawable.toast_err);
                     break;
@@ -620,6 +621,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        messageHandler.sendEmptyMessage(8);
                     }
                 } else {
                     messageHandler.sendEmptyMessage(8);
