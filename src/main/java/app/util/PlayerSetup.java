@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import app.player.config.PlayerConfig;
 import security.SecurityCheck;
 import altplayer.AltPlayerFactory;
-import playercore.PlayerFactoryBase;
 import customrender.SurfaceRenderFactory;
 
 import tv.danmaku.ijk.media.player.IjkLibLoader;
@@ -298,7 +297,7 @@ public class PlayerSetup {
                 break;
             // A saved type of 3 or any unknown value lands here.
             default:
-                playerFactory = PlayerFactoryBase.create();
+                playerFactory = AndroidMediaPlayerFactory.create();
         }
 
         // 设置渲染工厂

@@ -28,7 +28,6 @@ import java.util.Map;
 import altplayer.AltPlayerFactory;
 import app.player.config.PlayerConfig;
 import customrender.SurfaceRenderFactory;
-import playercore.PlayerFactoryBase;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import xyz.doikki.videoplayer.ijk.IjkPlayer;
 import xyz.doikki.videoplayer.player.AndroidMediaPlayer;
@@ -83,7 +82,7 @@ public class PlayerSetupTest {
 
     @Test
     public void savedPlayerTypeRenderAndPictureSizeReachTheVideoView() throws Exception {
-        Class<?>[] factories = {null, AndroidMediaPlayerFactory.class, AltPlayerFactory.class, PlayerFactoryBase.class};
+        Class<?>[] factories = {null, AndroidMediaPlayerFactory.class, AltPlayerFactory.class, AndroidMediaPlayerFactory.class};
         Class<?>[] renders = {TextureRenderView.class, TextureRenderView.class, SurfaceRenderFactory.SurfaceRenderView.class};
         for (int choice = 0; choice < 4; choice++) {
             saveType(choice);
@@ -116,7 +115,7 @@ public class PlayerSetupTest {
 
         saveType(9);
         PlayerSetup.setupPlayerWithOptions(view, 0, false);
-        assertSame(PlayerFactoryBase.class, field(BaseVideoView.class, view, "mPlayerFactory").getClass());
+        assertSame(AndroidMediaPlayerFactory.class, field(BaseVideoView.class, view, "mPlayerFactory").getClass());
     }
 
     @Test
