@@ -46,11 +46,11 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import security.SecurityCheck;
-import ui.progress.LoadingDialog2;
+import ui.progress.SimpleLoadingDialog;
 
 public class CommonUtils {
     public static long lastToastTime;
-    public static LoadingDialog2 loadingDialog;
+    public static SimpleLoadingDialog loadingDialog;
     public static String lastToastMessage = "";
     public static Toast toast;
 
@@ -545,7 +545,7 @@ public class CommonUtils {
                 loadingDialog.dismiss();
             }
         }
-        loadingDialog = new LoadingDialog2(context);
+        loadingDialog = new SimpleLoadingDialog(context);
         loadingDialog.setMessageRes(message);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.show();

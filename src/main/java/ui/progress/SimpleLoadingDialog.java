@@ -10,10 +10,10 @@ import com.juxin.shijie.R;
 /**
  * 加载中对话框：转圈和一行提示文字
  */
-public class LoadingDialog2 extends Dialog {
+public class SimpleLoadingDialog extends Dialog {
   public final TextView messageView;
 
-  public LoadingDialog2(Context context) {
+  public SimpleLoadingDialog(Context context) {
     super(context);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.loading_dialog2);
