@@ -447,18 +447,18 @@ public class CommonUtils {
         if (null != videoData && videoData.size() - itemIndex * 10 >= 10) {
             //有10个元素
             for (int i = 0; i < 10; i ++) {
-                VodUrl videoData1 = new VodUrl();
-                videoData1.setTitle(videoData.get(itemIndex * 10 + i).getTitle());
-                videoData1.setUrl(videoData.get(itemIndex * 10 + i).getUrl());
-                videos.add(videoData1);
+                VodUrl video = new VodUrl();
+                video.setTitle(videoData.get(itemIndex * 10 + i).getTitle());
+                video.setUrl(videoData.get(itemIndex * 10 + i).getUrl());
+                videos.add(video);
             }
         } else if (null != videoData) {
             //不足10个元素
             for (int i = 0; i < videoData.size() - itemIndex * 10; i ++) {
-                VodUrl videoData1 = new VodUrl();
-                videoData1.setTitle(videoData.get(itemIndex * 10 + i).getTitle());
-                videoData1.setUrl(videoData.get(itemIndex * 10 + i).getUrl());
-                videos.add(videoData1);
+                VodUrl video = new VodUrl();
+                video.setTitle(videoData.get(itemIndex * 10 + i).getTitle());
+                video.setUrl(videoData.get(itemIndex * 10 + i).getUrl());
+                videos.add(video);
             }
         }
         return videos;
@@ -564,14 +564,14 @@ public class CommonUtils {
         if (((curTime - lastToastTime) < 1000) && (msg.equals(lastToastMessage))) {
 
         } else if (((curTime - lastToastTime) < 2000) && (msg.equals(lastToastMessage))) {
-            LayoutInflater inflater4 = LayoutInflater.from(context);
-            View v4 = inflater4.inflate(R.layout.tv_toast, null);
-            TextView tv_smtv_toast = (TextView)v4.findViewById(R.id.tv_smtv_toast);
-            ImageView iv_smtv_toast = (ImageView)v4.findViewById(R.id.iv_smtv_toast);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.tv_toast, null);
+            TextView tv_smtv_toast = (TextView)view.findViewById(R.id.tv_smtv_toast);
+            ImageView iv_smtv_toast = (ImageView)view.findViewById(R.id.iv_smtv_toast);
             tv_smtv_toast.setText(decodeString(848,858,3506));
             iv_smtv_toast.setBackgroundResource(id);
             Toast toastStart = new Toast(context);
-            toastStart.setView(v4);
+            toastStart.setView(view);
             toastStart.setDuration(Toast.LENGTH_SHORT);
             toastStart.show();
             // The timestamp is refreshed here as well, so steady repeats keep landing in the 1 to
@@ -579,14 +579,14 @@ public class CommonUtils {
             lastToastTime = curTime;
         } else {
             lastToastTime = curTime;
-            LayoutInflater inflater4 = LayoutInflater.from(context);
-            View v4 = inflater4.inflate(R.layout.tv_toast, null);
-            TextView tv_smtv_toast = (TextView)v4.findViewById(R.id.tv_smtv_toast);
-            ImageView iv_smtv_toast = (ImageView)v4.findViewById(R.id.iv_smtv_toast);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View view = inflater.inflate(R.layout.tv_toast, null);
+            TextView tv_smtv_toast = (TextView)view.findViewById(R.id.tv_smtv_toast);
+            ImageView iv_smtv_toast = (ImageView)view.findViewById(R.id.iv_smtv_toast);
             tv_smtv_toast.setText(msg);
             iv_smtv_toast.setBackgroundResource(id);
             Toast toastStart = new Toast(context);
-            toastStart.setView(v4);
+            toastStart.setView(view);
             toastStart.setDuration(Toast.LENGTH_SHORT);
             toastStart.show();
         }
@@ -603,8 +603,8 @@ public class CommonUtils {
         // instead of queuing new toasts.
         if(toast == null){
             toast = new Toast(context);
-            LayoutInflater inflater4 = LayoutInflater.from(context);
-            v = inflater4.inflate(R.layout.tv_toast, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            v = inflater.inflate(R.layout.tv_toast, null);
         }else {
             v = toast.getView();
         }
