@@ -211,7 +211,7 @@ public class CrashActivity extends BaseActivity {
      * @param crashContent 异常内容
      */
     public final void uploadReport(final File file, String crashTitle, String crashContent) {
-        String emailSign = AppConfig.baseDirWithSub;
+        String emailSign = AppConfig.crashUploadApi;
         // The address must be non-empty and start with the decoded prefix; otherwise an error
         // toast is shown and nothing is sent.
         if (!TextUtils.isEmpty(emailSign) && emailSign.startsWith(decodeString(32, 36, 7895))) {

@@ -1471,7 +1471,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     public final void fetchAdConfig() {
         SecurityCheck.check(this);
         String time = DateUtil.currentTimestamp();
-        String adaddr = AppConfig.cacheDir + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
+        String adaddr = AppConfig.vodTypesApi + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
         GetRequest localRequest = (GetRequest) OkGo.get(adaddr)
                 .tag(decode(984, 992, 2117));
         localRequest.execute(new StringCallback() {

@@ -161,7 +161,7 @@ public class CrashActivityTest {
     public void aReportIsUploadedAndItsAcceptanceRestartsTheApp() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("saved" + hidden(uploadCallback(), 0, 2, 2365)));
-            AppConfig.baseDirWithSub = server.url("/").toString();
+            AppConfig.crashUploadApi = server.url("/").toString();
             File log = report();
 
             String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
@@ -203,7 +203,7 @@ public class CrashActivityTest {
     public void anUploadRefusedOrFailedIsShownAndRestartsNothing() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("full"));
-            AppConfig.baseDirWithSub = server.url("/").toString();
+            AppConfig.crashUploadApi = server.url("/").toString();
             File log = report();
             StandInServer.settle();
             assertEquals("full", StandInServer.toastText());
@@ -223,7 +223,7 @@ public class CrashActivityTest {
 
     @Test
     public void withoutAnAddressOrMailLoginNothingIsSent() throws Exception {
-        AppConfig.baseDirWithSub = "ftp://127.0.0.1/";
+        AppConfig.crashUploadApi = "ftp://127.0.0.1/";
         File log = report();
         assertEquals(activity.getString(R.string.crash_email_err), StandInServer.toastText());
         assertNull(CommonUtils.loadingDialog);

@@ -88,7 +88,7 @@ public class OldHomeActivityTest {
         } else {
             server.answerBody(reply);
         }
-        AppConfig.cacheDir = AppConfig.marqueeApi = AppConfig.rootFile;
+        AppConfig.vodTypesApi = AppConfig.marqueeApi = AppConfig.rootFile;
         HttpUrl local = HttpUrl.get(AppConfig.rootFile);
         // the channel chain's fixed outside addresses reach the stand-in too
         OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {

@@ -327,9 +327,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		String timestampParam = decodeString(203, 212, 2834);
 		String wordParam = decodeString(212, 219, 11901);
 		if(word == null){
-			requestUrl = AppConfig.updateDir + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
+			requestUrl = AppConfig.suggestApi + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
 		}else {
-			requestUrl = AppConfig.updateDir + CommonUtils.urlEncode(word) + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
+			requestUrl = AppConfig.suggestApi + CommonUtils.urlEncode(word) + wordParam + CommonUtils.buildSignature(context, timestamp) + timestampParam + timestamp;
 		}
 		OkGo.get(requestUrl).execute(new StringCallback() {
 
@@ -570,11 +570,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		currentPage = 1;
 		pageCount = 0;
         if(decodeString(121, 126, 7462).equals(searchType)){
-            baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word) + decodeString(126, 138, 7728);
+            baseUrl = AppConfig.searchApi + CommonUtils.urlEncode(word) + decodeString(126, 138, 7728);
         }else if(decodeString(138, 144, 1812).equals(searchType)){
-            baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word) + decodeString(144, 157, 282);
+            baseUrl = AppConfig.searchApi + CommonUtils.urlEncode(word) + decodeString(144, 157, 282);
         }else{
-            baseUrl = AppConfig.dataDir + CommonUtils.urlEncode(word);
+            baseUrl = AppConfig.searchApi + CommonUtils.urlEncode(word);
         }
         if(word.length() > 0){
 			titleView.setText(word + decodeString(157, 162, 1679));

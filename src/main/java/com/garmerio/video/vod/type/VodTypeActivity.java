@@ -416,7 +416,7 @@ public class VodTypeActivity extends BaseActivity {
     typeId = typeBean.getTypeId();
     typeTitle.setText(typeBean.getName());
     typeName = typeBean.getName().contains(decodeString(135, 137, 12233)) ? decodeString(137, 142, 6825) : typeBean.getName();
-    listUrl = AppConfig.imageDir + typeId;
+    listUrl = AppConfig.typeListApi + typeId;
     setupFilters();
     buildVodRequest("");
   }
@@ -904,7 +904,7 @@ public class VodTypeActivity extends BaseActivity {
     this.vodList = null;
     pageIndex = 1;
     pageCount = 0;
-    this.listUrl = AppConfig.imageDir + typeId;
+    this.listUrl = AppConfig.typeListApi + typeId;
     this.filterQuery = sortFilterParam;
     this.areaFilterParam = "";
     this.classFilterParam = "";
@@ -1098,10 +1098,10 @@ public class VodTypeActivity extends BaseActivity {
     int mainNo = position - 1;
     if (type.equals(decodeString(370, 378, 524)))
       if (subclassOptions.get(position).equals(decodeString(378, 380, 2185))) {
-        listUrl = AppConfig.imageDir + typeId;
+        listUrl = AppConfig.typeListApi + typeId;
       } else {
         int sClass = typeBean.getSubclass().get(mainNo).getId();
-        listUrl = AppConfig.imageDir + sClass;
+        listUrl = AppConfig.typeListApi + sClass;
       }
 
     if (type.equals(decodeString(380, 384, 8156))) {

@@ -38,8 +38,8 @@ public class SearchActivityTest {
     @Before
     public void open() throws Exception {
         server = new StandInServer();
-        AppConfig.updateDir = AppConfig.rootFile + "suggest/";
-        AppConfig.dataDir = AppConfig.rootFile + "search/";
+        AppConfig.suggestApi = AppConfig.rootFile + "suggest/";
+        AppConfig.searchApi = AppConfig.rootFile + "search/";
         server.answerBodyAt("/suggest/", CipherUtil.encrypt("[\"ALPHA\",\"ALIEN\"]", ""));
         server.answerBodyAt("/search/", titles(2, 30, 45, 30));
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class VodTypeActivityTest {
     @Before
     public void start() throws Exception {
         server = new StandInServer();
-        AppConfig.imageDir = AppConfig.rootFile + "type/";
+        AppConfig.typeListApi = AppConfig.rootFile + "type/";
         server.answerBodyAt("/type/", titles(2, 30, 45, 30));
     }
 
@@ -202,7 +202,7 @@ public class VodTypeActivityTest {
 
     @Test
     public void aServerErrorShowsTheLoadingError() throws Exception {
-        AppConfig.imageDir = AppConfig.rootFile + "busy/";
+        AppConfig.typeListApi = AppConfig.rootFile + "busy/";
         server.answerStatus(503);
         open();
         assertTrue(StandInServer.toasted(activity.getString(R.string.str_data_loading_error)));
