@@ -38,21 +38,19 @@ public class PlayerConfig extends IjkPlayer {
 
     @Override
     public void setDataSource(String urlKey, Map<String, String> header) {
-        // Kept as a long so 1 is passed with the same type as the 1L values elsewhere.
-        long y1 = 1;
         try {
             // Only the first matching branch applies, so the first three substrings take
             // precedence over the fourth. A null key throws here, is caught below, and still
             // reaches the base call.
             if (urlKey.contains(decode(17, 21,9126)) || urlKey.contains(decode(21, 24,4132)) || urlKey.contains(decode(24, 27,3586))) {
-                this.mediaPlayer.setOption(1, decode(58, 64,7441), y1);
+                this.mediaPlayer.setOption(1, decode(58, 64,7441), 1L);
                 this.mediaPlayer.setOption(1, decode(64, 78,7613), decode(78, 81,5798));
                 this.mediaPlayer.setOption(1, decode(81, 91,6209), decode(91, 101,8173));
                 // 512 * 1000 = 512000; the next line's value is 2 * 1000 * 1000 = 2000000.
                 this.mediaPlayer.setOption(1, decode(101, 110,1490), 512 * 1000);
                 this.mediaPlayer.setOption(1, decode(110, 125,5908), 2 * 1000 * 1000);
             } else if (urlKey.contains(decode(27, 32,6689))) {
-                this.mediaPlayer.setOption(4, decode(32, 43,6803), y1);
+                this.mediaPlayer.setOption(4, decode(32, 43,6803), 1L);
                 // The whole key itself is passed as this option's value.
                 this.mediaPlayer.setOption(1, decode(43, 58,1313), urlKey);
             }
