@@ -853,15 +853,15 @@ public class SplashActivity extends BaseActivity {
                                         CommonUtils.showToast(SplashActivity.this, CommonUtils.urlDecode(CipherUtil.decrypt(optString, (String) Hawk.get(decode(23, 29, 5501), ""))), R.drawable.toast_err);
                                     }
                                     goToHome();
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                     handler.sendEmptyMessageDelayed(7, 0L);
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Response<String> response2) {
+                        public void onError(Response<String> response) {
                             // Message 7 shows an error and still goes home.
                             handler.sendEmptyMessageDelayed(7, 0L);
                         }
@@ -999,14 +999,14 @@ public class SplashActivity extends BaseActivity {
                                 }else{
                                     handler.sendEmptyMessageDelayed(2,3000L);
                                 }
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 handler.sendEmptyMessageDelayed(2,3000L);
                             }
                         }
                     }
 
                     @Override
-                    public void onError(Response<String> response3) {
+                    public void onError(Response<String> response) {
                         // Clears the cached config under this key before retrying, so the fallback
                         // cannot reuse it.
                         UserCache.removeCacheEntries(decode(7, 18, 3467));
@@ -1057,7 +1057,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Response<String> response2) {
+                    public void onError(Response<String> response) {
                         onConfigReceived(SplashActivity.this, UserCache.getCachedText(str));
                     }
                 });
