@@ -748,15 +748,13 @@ public class SplashActivity extends BaseActivity {
     public final void requestStartupConfig(){
         SecurityCheck.check(this);
         HttpHeaders headers = new HttpHeaders();
-        // str1 is both the request's cacheKey and the key of the two header values that
+        // cacheKey is both the request's cache key and the key of the two header values that
         // putCacheEntries stored from the last 200 reply.
-        String str1 = decode(34, 45, 6877);
-        String str2 = UserCache.getCachedValue(str1);
-        headers.put(decode(45, 58, 979), str2);
-        String str3 = UserCache.getCachedData(str1);
-        headers.put(decode(58, 71, 7643), str3);
+        String cacheKey = decode(34, 45, 6877);
+        headers.put(decode(45, 58, 979), UserCache.getCachedValue(cacheKey));
+        headers.put(decode(58, 71, 7643), UserCache.getCachedData(cacheKey));
         ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(SignUtil.signWithKeyA(getString(R.string.app_name), getPackageName()))
-                .tag(decode(71, 77, 3521))).cacheKey(str1)).headers(headers))
+                .tag(decode(71, 77, 3521))).cacheKey(cacheKey)).headers(headers))
                 .execute(new StringCallback() {
                     private static short[] encoded = {7334, 7351, 7330, 7332, 3591, 3626, 3640, 3647, 3686, 3590,
                             3620, 3631, 3618, 3629, 3618, 3630, 3631};
@@ -772,17 +770,17 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String responseBody = response.body();
-                        // When code() returns 200, the cache under str1 is replaced and the body is
+                        // When code() returns 200, the cache under cacheKey is replaced and the body is
                         // parsed. Otherwise the cached text is parsed. If the request never
                         // completes, onError sends message 12.
                         if(response.code() == 200) {
-                            UserCache.removeCacheEntries(str1);
-                            UserCache.putCacheEntries(str1,responseBody,
+                            UserCache.removeCacheEntries(cacheKey);
+                            UserCache.putCacheEntries(cacheKey,responseBody,
                                     response.headers().get(decode(0, 4, 7363)),
                                     response.headers().get(decode(4, 17, 3659)));
                             onConfigReceived(SplashActivity.this, responseBody);
                         } else {
-                            String responseText = UserCache.getCachedText(str1);
+                            String responseText = UserCache.getCachedText(cacheKey);
                             onConfigReceived(SplashActivity.this, responseText);
                         }
                     }
@@ -1022,10 +1020,8 @@ public class SplashActivity extends BaseActivity {
         SecurityCheck.check(this);
         HttpHeaders headers = new HttpHeaders();
         String str = decode(77, 88, 2265);
-        String str1 = UserCache.getCachedValue(str);
-        headers.put(decode(88, 101, 701), str1);
-        String str2 = UserCache.getCachedData(str);
-        headers.put(decode(101, 114, 8638), str2);
+        headers.put(decode(88, 101, 701), UserCache.getCachedValue(str));
+        headers.put(decode(101, 114, 8638), UserCache.getCachedData(str));
         ((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(SignUtil.signWithKeyB(getString(R.string.app_name), getPackageName()))
                 .tag(decode(114, 120, 2902))).cacheKey(str)).headers(headers)).execute(new StringCallback() {
                     private static short[] encoded = {6921, 6936, 6925, 6923, 2481, 2460, 2446, 2441, 2512, 2480,
