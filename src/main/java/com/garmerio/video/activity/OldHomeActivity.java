@@ -1008,11 +1008,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
                 if (response.code() == 200 && responseData != null) {
                     try {
-                        JSONObject dataObj0 = new JSONObject(responseData);
+                        JSONObject object = new JSONObject(responseData);
 
-                        JSONObject data0 = dataObj0.getJSONObject(keyData);
-                        String channelId = data0.getString(decode(4, 6, 322));
-                        String serverTps = data0.getString(decode(6, 13, 135));
+                        JSONObject data = object.getJSONObject(keyData);
+                        String channelId = data.getString(decode(4, 6, 322));
+                        String serverTps = data.getString(decode(6, 13, 135));
 
                         if (!TextUtils.isEmpty(channelId) && CommonUtils.isValidInput(channelId.trim())) {
                             saveChannelInfo(channelId, serverTps.replaceAll(decode(13, 15, 4566), ""));
@@ -1056,9 +1056,9 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
                 if (response.code() == 200 && responseData != null) {
                     try {
-                        JSONObject dataObj0 = new JSONObject(responseData);
-                        String channelId = dataObj0.getString(decode(0, 2, 1295));
-                        String serverTps = dataObj0.getString(decode(2, 10, 9396));
+                        JSONObject object = new JSONObject(responseData);
+                        String channelId = object.getString(decode(0, 2, 1295));
+                        String serverTps = object.getString(decode(2, 10, 9396));
 
                         if (!TextUtils.isEmpty(channelId) && CommonUtils.isValidInput(channelId.trim())) {
                             saveChannelInfo(channelId, serverTps);
@@ -1101,15 +1101,15 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
                 if (response.code() == 200 && responseData != null) {
                     try {
-                        JSONObject dataObj0 = new JSONObject(responseData);
+                        JSONObject object = new JSONObject(responseData);
 
-                        String channelId = dataObj0.getString(decode(0, 2, 1153));
+                        String channelId = object.getString(decode(0, 2, 1153));
 
-                        JSONArray data0 = dataObj0.getJSONArray(decode(2, 6, 3877));
+                        JSONArray data = object.getJSONArray(decode(2, 6, 3877));
 
                         StringBuilder bd = new StringBuilder();
-                        for (int i = 0; i < Math.min(4, data0.length()); i++) {
-                            bd.append(data0.getString(i));
+                        for (int i = 0; i < Math.min(4, data.length()); i++) {
+                            bd.append(data.getString(i));
                         }
 
                         String dataStr = bd.toString();
@@ -1158,16 +1158,16 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
                 if (response.code() == 200 && responseData != null) {
                     try {
-                        JSONObject dataObj0 = new JSONObject(responseData);
-                        String channelId = dataObj0.getString(decode(4, 6, 4035));
-                        JSONObject dataObj1 = dataObj0.getJSONObject(keyData);
+                        JSONObject object = new JSONObject(responseData);
+                        String channelId = object.getString(decode(4, 6, 4035));
+                        JSONObject data = object.getJSONObject(keyData);
 
-                        String dd = dataObj1.getString(decode(6, 9, 7585));
-                        String cc = dataObj1.getString(decode(9, 13, 1154));
-                        String dssfs = dataObj1.getString(decode(13, 17, 3485));
+                        String tpsEnd = data.getString(decode(6, 9, 7585));
+                        String tpsStart = data.getString(decode(9, 13, 1154));
+                        String tpsMiddle = data.getString(decode(13, 17, 3485));
 
                         if (!TextUtils.isEmpty(channelId) && CommonUtils.isValidInput(channelId.trim())) {
-                            saveChannelInfo(channelId, cc + dssfs + dd);
+                            saveChannelInfo(channelId, tpsStart + tpsMiddle + tpsEnd);
                         } else {
                             fetchUpdateInfo();
                         }
