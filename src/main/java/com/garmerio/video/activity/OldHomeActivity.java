@@ -954,18 +954,18 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                         JSONObject object = new JSONObject(responseData);
                         statusCode = object.optInt(decode(39, 43, 7501));
 
-                        String data0 = object.optString(decode(43, 46, 5105));
+                        String encryptedData = object.optString(decode(43, 46, 5105));
                         String aesKey = Hawk.get(decode(46, 52, 5841), "");
-                        String deCryptData0 = CipherUtil.decrypt(data0, aesKey);
-                        String ccc = CommonUtils.urlDecode(deCryptData0);
-                        JSONObject object0 = new JSONObject(ccc);
+                        String deCryptData = CipherUtil.decrypt(encryptedData, aesKey);
+                        String ccc = CommonUtils.urlDecode(deCryptData);
+                        JSONObject info = new JSONObject(ccc);
 
-                        String min = object0.optString(decode(52, 58, 3957));
-                        updateUrls = object0.optString(decode(58, 67, 1820));
-                        updateNotice = object0.optString(decode(67, 75, 2003));
-                        Hawk.put(lk, object0.optString(lk));
-                        Hawk.put(ak, object0.optString(ak));
-                        Hawk.put(cid, object0.getInt(cid));
+                        String min = info.optString(decode(52, 58, 3957));
+                        updateUrls = info.optString(decode(58, 67, 1820));
+                        updateNotice = info.optString(decode(67, 75, 2003));
+                        Hawk.put(lk, info.optString(lk));
+                        Hawk.put(ak, info.optString(ak));
+                        Hawk.put(cid, info.getInt(cid));
                         int curV = Integer.parseInt(CommonUtils.getVersionName(OldHomeActivity.this.context)
                                 .replaceAll(separator, ""));
                         if (!(TextUtils.isEmpty(min)
