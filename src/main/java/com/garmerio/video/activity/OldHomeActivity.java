@@ -588,7 +588,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public final void fetchUpdateInfo() {
-        GetRequest localRequest = (GetRequest) OkGo.get(decode(12, 49, 7693))
+        GetRequest localRequest = OkGo.get(decode(12, 49, 7693))
                 .tag(decode(49, 59, 11628));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {6310, 6335, 2674, 2672, 2669, 2676, 2667, 2668, 2657, 2663, 9229,
@@ -924,7 +924,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         SecurityCheck.check(this);
         String sn = AppConfig.rootFile + Hawk.get(decode(84, 89, 42), "")
                 + decode(89, 97, 11527);
-        GetRequest localRequest = (GetRequest) OkGo.get(sn)
+        GetRequest localRequest = OkGo.get(sn)
                 .tag(decode(97, 108, 4344));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {8342, 8420, 3022, 3016, 3027, 3035, 3030, 3045, 3035, 3021, 3035,
@@ -987,7 +987,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public void fetchConfigPrimary() {
-        GetRequest localRequest = (GetRequest) OkGo.get(decode(213, 260, 598))
+        GetRequest localRequest = OkGo.get(decode(213, 260, 598))
                 .tag(decode(260, 269, 1505));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {3136, 3141, 3152, 3141, 299, 306, 230, 227, 227, 245, 226, 244, 244,
@@ -1082,7 +1082,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public void fetchConfigTertiary() {
-        GetRequest localRequest = (GetRequest) OkGo.get(decode(317, 342, 5322))
+        GetRequest localRequest = OkGo.get(decode(317, 342, 5322))
                 .tag(decode(342, 353, 6394));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {1256, 1265, 3905, 3908, 3921, 3908, 8790, 8825};
@@ -1137,7 +1137,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
     }
 
     public void fetchConfigFallback() {
-        GetRequest localRequest = (GetRequest) OkGo.get(decode(419, 458, 4195))
+        GetRequest localRequest = OkGo.get(decode(419, 458, 4195))
                 .tag(decode(458, 468, 1776));
         localRequest.execute(new StringCallback() {
             private static short[] encodedChars = {1190, 1185, 1193, 1184, 4010, 4019, 7629, 7634, 7633, 1266, 1264,
@@ -1230,7 +1230,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
                 + decode(506, 520, 11191)
                 + CommonUtils.buildSignature(context, currentTime)
                 + decode(520, 529, 10475) + currentTime;
-        PostRequest pReq = (PostRequest) OkGo.post(serverAddress)
+        PostRequest pReq = OkGo.post(serverAddress)
                 .tag(decode(529, 539, 2336));
         pReq.execute(new StringCallback() {
             private static short[] encodedChars = {4049, 4055, 4033, 4033, 4039, 4049, 4049};
@@ -1281,7 +1281,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
         String url = AppConfig.rootFile + Hawk.get(decode(842, 847, 1567), "")
                 + decode(847, 860, 5178);
-        PostRequest getRequest = (PostRequest) OkGo.post(url).params(httpParams);
+        PostRequest getRequest = OkGo.post(url).params(httpParams);
 
         getRequest.execute(new StringCallback() {
             private static short[] encodedChars = {5677, 5682, 5675, 2093, 2081, 2090, 2091, 4461, 4467, 4455, 5457,
@@ -1352,7 +1352,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         httpParams.put(decode(391, 395, 2197), enData);
         httpParams.put(decode(395, 399, 3958), enSign);
         String url = AppConfig.rootFile + Hawk.get(decode(399, 404, 7270), "") + decode(404, 419, 9679);
-        PostRequest postRequest = (PostRequest) OkGo.post(url).params(httpParams);
+        PostRequest postRequest = OkGo.post(url).params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1378,7 +1378,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         HttpParams httpParams = new HttpParams();
         httpParams.put(decode(59, 63, 1678), rCode);
         httpParams.put(decode(63, 67, 6827), sign);
-        PostRequest getRequest = (PostRequest) OkGo.post(uri).params(httpParams);
+        PostRequest getRequest = OkGo.post(uri).params(httpParams);
         getRequest.execute(new StringCallback() {
             private static short[] encodedChars = {5961, 5953, 5965, 5957, 5952, 6166, 6153, 6160, 9181, 9169, 9178,
                     9179, 9797, 9812, 9731, 9820, 9810, 9806, 6933, 6923, 6943, 6712, 6719, 6711, 6718, 5066, 5073,
@@ -1472,7 +1472,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         SecurityCheck.check(this);
         String time = DateUtil.currentTimestamp();
         String adaddr = AppConfig.vodTypesApi + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
-        GetRequest localRequest = (GetRequest) OkGo.get(adaddr)
+        GetRequest localRequest = OkGo.get(adaddr)
                 .tag(decode(984, 992, 2117));
         localRequest.execute(new StringCallback() {
             @Override
@@ -1571,7 +1571,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         progressDialog.setTitle(decode(108, 112, 1926));
         progressDialog.setMessage(decode(112, 121, 685));
         progressDialog.show();
-        GetRequest localRequest = (GetRequest) OkGo.get(updateNotice);
+        GetRequest localRequest = OkGo.get(updateNotice);
         localRequest.execute(new FileCallback(MyApplication.storageDir,
                 decode(121, 134, 2057)) {
             private static short[] encodedChars = {17946, -27306, 17159, 26811, 20186, -25194, 19399, 24699, -32173,
