@@ -149,8 +149,8 @@ public class CrashActivity extends BaseActivity {
      */
     public final void restartApp() {
         // Restart goes to the target parsed from the crash intent.
-        CaocConfig routerHolder = CustomActivityOnCrash.getConfigFromIntent(getIntent());
-        CustomActivityOnCrash.restartApplication(this, routerHolder);
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
+        CustomActivityOnCrash.restartApplication(this, config);
     }
 
     /**
