@@ -1,7 +1,6 @@
 package com.garmerio.video.vod.detail;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.juxin.shijie.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -79,7 +77,6 @@ public class VodDetailsActivity extends BaseActivity {
 			-29748, -29733, -29754, -29735, -29754, -29733, -29738};
 
 	public final String tag = decode(0, 18, 855);
-	public Context context3;
 	public RecyclerView sourceRecycler;
 	public SourceAdapter sourceAdapter;
 	public String title;
@@ -118,7 +115,6 @@ public class VodDetailsActivity extends BaseActivity {
 	public String show;
 
 	public DisplayImageOptions imageOptions;
-	public ImageLoader imageLoader4 = ImageLoader.getInstance();
 
 	public RecommendAdapter recommendAdapter;
 	public KeyListAdapter keyListAdapter;//列表
@@ -342,7 +338,7 @@ public class VodDetailsActivity extends BaseActivity {
 					@Override
 					public void run() {
 						dismissLoading();
-						CommonUtils.showToast(context3, getString(R.string.str_data_loading_error), R.drawable.toast_err);
+						CommonUtils.showToast(context, getString(R.string.str_data_loading_error), R.drawable.toast_err);
 					}
 				});
 			}
@@ -354,7 +350,7 @@ public class VodDetailsActivity extends BaseActivity {
 
 		// Both stored values default to "" when absent. The same ver goes into the signature and
 		// the query so they match.
-		PostRequest request = OkGo.post((String) Hawk.get(decode(43, 48, 451), "") + decode(48, 57, 142) + (String) Hawk.get(decode(57, 61, 10265), "") + decode(61, 75, 10916) + CommonUtils.buildSignature(context3, ver) + decode(75, 84, 7774) + ver).tag(decode(84, 94, 399));
+		PostRequest request = OkGo.post((String) Hawk.get(decode(43, 48, 451), "") + decode(48, 57, 142) + (String) Hawk.get(decode(57, 61, 10265), "") + decode(61, 75, 10916) + CommonUtils.buildSignature(context, ver) + decode(75, 84, 7774) + ver).tag(decode(84, 94, 399));
 		request.execute(new StringCallback() {
 			private short[] encoded = {2110, 2104, 2094, 2094, 2088, 2110, 2110};
 
@@ -422,14 +418,14 @@ public class VodDetailsActivity extends BaseActivity {
 
 	public void requestDetail() {
 		RequestVo requestVo = new RequestVo();
-		requestVo.context = this.context3;
+		requestVo.context = this.context;
 		if (nextLink != null) {
 
 			String ver = DateUtil.currentTimestamp();
 
 			// One timestamp is used for both the signature and the ver parameter. With no
 			// nextLink, no request is made.
-			String url = this.nextLink + decode(117, 124, 7371) + CommonUtils.buildSignature(context3, ver) + decode(124, 133, 5593) + ver;
+			String url = this.nextLink + decode(117, 124, 7371) + CommonUtils.buildSignature(context, ver) + decode(124, 133, 5593) + ver;
 			requestVo.requestUrl = url;
 
 			loadDetail(requestVo);
@@ -476,7 +472,7 @@ public class VodDetailsActivity extends BaseActivity {
 			posterUrl = detailInfo.getImg_url();
 			// Whatever outcome the load has, the drawable then in the view is blurred with radius
 			// 60. On failure that is the placeholder set in imageOptions.
-			imageLoader4.displayImage(posterUrl, poster, imageOptions, new ImageLoadingListener() {
+			imageLoader.displayImage(posterUrl, poster, imageOptions, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String s, View view) {
 				}
@@ -536,12 +532,12 @@ public class VodDetailsActivity extends BaseActivity {
 				// empty, recommendAdapter keeps its earlier value, which may be null.
 				if (list != null && list.size() > 0) {
 					recommendList = list;
-					recommendAdapter = new RecommendAdapter(context3, recommendList, imageLoader4, false);
+					recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, false);
 				}
 				else {
 					if (list2 != null && list2.size() > 0) {
 						recommendList = list2;
-						recommendAdapter = new RecommendAdapter(context3, recommendList, imageLoader4, false);
+						recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, false);
 					}
 				}
 			}
@@ -651,7 +647,7 @@ public class VodDetailsActivity extends BaseActivity {
 
 				// urls is null until a source has been selected.
 				if (urls == null) {
-					CommonUtils.showToast(context3, decode(0, 14, -25217), R.drawable.toast_err);
+					CommonUtils.showToast(context, decode(0, 14, -25217), R.drawable.toast_err);
 					return;
 				}
 
@@ -664,7 +660,7 @@ public class VodDetailsActivity extends BaseActivity {
 
 				// A source with an empty list gets its own toast rather than opening the player.
 				if (playlist.size() <= 0){
-					CommonUtils.showToast(context3, decode(14, 33, -32090), R.drawable.toast_err);
+					CommonUtils.showToast(context, decode(14, 33, -32090), R.drawable.toast_err);
 					return;
 				}
 
@@ -741,7 +737,7 @@ public class VodDetailsActivity extends BaseActivity {
 				List<VideoInfo> playlist = new ArrayList<VideoInfo>();
 
 				if (urls == null) {
-					CommonUtils.showToast(context3, decode(0, 14, -28657), R.drawable.toast_err);
+					CommonUtils.showToast(context, decode(0, 14, -28657), R.drawable.toast_err);
 					return;
 				}
 
@@ -753,7 +749,7 @@ public class VodDetailsActivity extends BaseActivity {
 				}
 
 				if (playlist.size() <= 0){
-					CommonUtils.showToast(context3, decode(14, 33, -17404), R.drawable.toast_err);
+					CommonUtils.showToast(context, decode(14, 33, -17404), R.drawable.toast_err);
 					return;
 				}
 
@@ -850,7 +846,7 @@ public class VodDetailsActivity extends BaseActivity {
 					favButton.setBackgroundResource(R.drawable.video_details_yifavicon_selector);
 					msg = decode(7, 12, -32401);
 				}
-				CommonUtils.showToast(context3, msg, R.drawable.toast_smile);
+				CommonUtils.showToast(context, msg, R.drawable.toast_smile);
 			}
 		});
 
@@ -894,7 +890,7 @@ public class VodDetailsActivity extends BaseActivity {
 					collectButton.setBackgroundResource(R.drawable.video_details_yizhuiju_selector);
 					msg = decode(7, 12, -31464);
 				}
-				CommonUtils.showToast(context3, msg, R.drawable.toast_smile);
+				CommonUtils.showToast(context, msg, R.drawable.toast_smile);
 			}
 		});
 
@@ -985,7 +981,7 @@ public class VodDetailsActivity extends BaseActivity {
 				}
 
 				if (playlist.size() <= 0){
-					CommonUtils.showToast(context3, decode(0, 19, -21008), R.drawable.toast_err);
+					CommonUtils.showToast(context, decode(0, 19, -21008), R.drawable.toast_err);
 					return;
 				}
 
@@ -1123,9 +1119,8 @@ public class VodDetailsActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mv_video_details);
-		// context3 and albumDao must be set before setUpPage, since the detail callbacks use both;
+		// context and albumDao must be set before setUpPage, since the detail callbacks use both;
 		// initData must come first so findViews sees sourceType.
-		context3 = this;
 		albumDao = new AlbumRecorder(this);
 		initData();
 		setUpPage();
