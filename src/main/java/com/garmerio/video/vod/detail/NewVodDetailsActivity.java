@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.juxin.shijie.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -110,7 +109,6 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             -5973, -5991, -5957, -5972, -5967, -5970, -5967, -5972, -5983, -18257, -18300, -18282,
             -18249, -18290, -18299, -18267, -18300, -18283, -18304, -18296, -18291, -18286, -18272,
             -18302, -18283, -18296, -18281, -18296, -18283, -18280};
-    public Context context2;
     public Album currentAlbum;
     public int selectedIndex;
     public String posterUrl;
@@ -158,7 +156,6 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     public int lastPlayIndex;
     public ImageView posterView;
     public DisplayImageOptions posterOptions;
-    public ImageLoader imageLoader3 = ImageLoader.getInstance();
     public String videoId;
     public String videoTitle;
     public int displayMode = 2;
@@ -300,7 +297,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     }
 
     public static Context getContext(NewVodDetailsActivity activity) {
-        return activity.context2;
+        return activity.context;
     }
 
     public static ImageView getPosterView(NewVodDetailsActivity activity) {
@@ -437,7 +434,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 videoInfos.add(videoInfo);
             }
             if (videoInfos == null || videoInfos.size() <= 0) {
-                CommonUtils.showToast(context2, decodeString(21, 40, 11267), R.drawable.toast_err);
+                CommonUtils.showToast(context, decodeString(21, 40, 11267), R.drawable.toast_err);
                 return;
             }
             // A stored episode index past the end of this source's list restarts at episode 0.
@@ -653,7 +650,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         String str = DateUtil.currentTimestamp();
         String baseUrl = (String) Hawk.get(decodeString(60, 65, 3882), "");
         String appId = (String) Hawk.get(decodeString(74, 78, 11671), "");
-        String signature = CommonUtils.buildSignature(context2, str);
+        String signature = CommonUtils.buildSignature(context, str);
         // The timestamp in the query is the same one passed to buildSignature, so both sides see
         // one value.
         String url = baseUrl + decodeString(65, 74, 220) + appId + decodeString(78, 92, 608) + signature + decodeString(92, 101, 6309) + str;
@@ -769,12 +766,12 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
 
     public void buildDetailRequest() {
         RequestVo requestVo = new RequestVo();
-        requestVo.context = context2;
+        requestVo.context = context;
         // With no nextLink, no request is made and the page keeps its current contents.
         if (nextLink != null) {
             String currentTime = DateUtil.currentTimestamp();
             // The signature is built from the same timestamp that is appended to the query.
-            requestVo.requestUrl = nextLink + decodeString(314, 321, 6847) + CommonUtils.buildSignature(context2, currentTime) + decodeString(321, 330, 292) + currentTime;
+            requestVo.requestUrl = nextLink + decodeString(314, 321, 6847) + CommonUtils.buildSignature(context, currentTime) + decodeString(321, 330, 292) + currentTime;
             requestDetail(requestVo);
         }
     }
@@ -884,7 +881,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
             posterUrl = info.getImg_url();
             // All three end callbacks blur whatever posterView shows at that moment with radius
             // 60. On a failed or cancelled load, that is not the requested poster.
-            imageLoader3.displayImage(posterUrl, posterView, posterOptions, new ImageLoadingListener() {
+            imageLoader.displayImage(posterUrl, posterView, posterOptions, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -954,10 +951,10 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 // values.
                 if (similarList != null && similarList.size() > 0) {
                     recommendList = similarList;
-                    recommendAdapter = new RecommendAdapter(context2, recommendList, imageLoader3, true);
+                    recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, true);
                 } else if (actorList != null && actorList.size() > 0) {
                     recommendList = actorList;
-                    recommendAdapter = new RecommendAdapter(context2, recommendList, imageLoader3, true);
+                    recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, true);
                 }
             }
             // setupSourceList runs only after sourceList has been replaced above, so the rows
@@ -1131,7 +1128,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         // The toast appears only when the stored setting is 1; the default is 0. index must be
         // valid in sourceList.
         if (Hawk.get(decodeString(358, 368, 5620), 0).intValue() == 1) {
-            CommonUtils.showToast(context2, decodeString(368, 376, 7865) + sourceList.get(index).getShow() + decodeString(376, 377, 6618), R.drawable.toast_err);
+            CommonUtils.showToast(context, decodeString(368, 376, 7865) + sourceList.get(index).getShow() + decodeString(376, 377, 6618), R.drawable.toast_err);
         }
     }
 
@@ -1245,7 +1242,6 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.new_video_details);
-        context2 = this;
         userAgent = CommonUtils.getUserAgent();
         albumDatabase = new AlbumRecorder(this);
         readIntentExtras();
