@@ -189,8 +189,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     public int pendingSeek;
     public boolean isAlbumSwitching;
     public FrameLayout rootLayout;
-    public int screenHeight2;
-    public int screenWidth2;
+    public int displayHeight;
+    public int displayWidth;
     public LinearLayout controlRoot;
     public boolean isFullscreen;
     public ViewGroup.LayoutParams normalLayoutParams;
@@ -397,11 +397,11 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
     }
 
     public static int getScreenWidth(NewVodDetailsActivity activity) {
-        return activity.screenWidth2;
+        return activity.displayWidth;
     }
 
     public static int getScreenHeight(NewVodDetailsActivity activity) {
-        return activity.screenHeight2;
+        return activity.displayHeight;
     }
 
     public void initSettings() {
@@ -642,8 +642,8 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
 
     public final void initScreenSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        screenHeight2 = display.getHeight();
-        screenWidth2 = display.getWidth();
+        displayHeight = display.getHeight();
+        displayWidth = display.getWidth();
     }
 
     public final void sendAccessLog() {
