@@ -60,7 +60,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
     public String sourceKey;
     public DisplayImageOptions imageOptions;
     /** The play records. */
-    public AlbumRecorder sourceAdapter;
+    public AlbumRecorder albumRecorder;
     public String currentUrl;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     public Map<String, String> params = new HashMap<>();
@@ -180,7 +180,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
         loadingImage = root.findViewById(R.id.vod_player_loading);
         titleText = root.findViewById(R.id.vod_player_status);
         titleText.setOnClickListener(new PlayerClickListener(this));
-        sourceAdapter = new AlbumRecorder(getContext());
+        albumRecorder = new AlbumRecorder(getContext());
         // Like the full-screen player, the loader is first told the user agent; setOption replaces it.
         sourceKey = CommonUtils.getUserAgent();
         imageOptions = new DisplayImageOptions.Builder()
@@ -357,7 +357,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
         album.setAlbumjumpend(videoController.jumpEndSeconds);
         album.setAlbumjumpstartpos(videoController.jumpStartPos);
         album.setAlbumjumpendpos(videoController.jumpEndPos);
-        sourceAdapter.save(album);
+        albumRecorder.save(album);
     }
 
     public final void showError(String text) {
