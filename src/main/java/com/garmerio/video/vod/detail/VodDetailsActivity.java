@@ -525,18 +525,18 @@ public class VodDetailsActivity extends BaseActivity {
 			if (aboutInfo != null) {
 				// The cast requires getSimilary and getActor to return ArrayList instances, or a
 				// ClassCastException is thrown.
-				ArrayList<VodDataInfo> list = (ArrayList<VodDataInfo>)aboutInfo.getSimilary();
-				ArrayList<VodDataInfo> list2 = (ArrayList<VodDataInfo>)aboutInfo.getActor();
+				ArrayList<VodDataInfo> similarList = (ArrayList<VodDataInfo>)aboutInfo.getSimilary();
+				ArrayList<VodDataInfo> actorList = (ArrayList<VodDataInfo>)aboutInfo.getActor();
 
 				// Similar titles are preferred and the actor list is the fallback. When both are
 				// empty, recommendAdapter keeps its earlier value, which may be null.
-				if (list != null && list.size() > 0) {
-					recommendList = list;
+				if (similarList != null && similarList.size() > 0) {
+					recommendList = similarList;
 					recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, false);
 				}
 				else {
-					if (list2 != null && list2.size() > 0) {
-						recommendList = list2;
+					if (actorList != null && actorList.size() > 0) {
+						recommendList = actorList;
 						recommendAdapter = new RecommendAdapter(context, recommendList, imageLoader, false);
 					}
 				}
