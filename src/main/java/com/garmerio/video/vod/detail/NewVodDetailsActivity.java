@@ -404,7 +404,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         return activity.displayHeight;
     }
 
-    public void initSettings() {
+    public void dismissLoading() {
         CommonUtils.dismissLoading();
     }
 
@@ -604,7 +604,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
 
     /**
      * The loading indicator shown here is dismissed at the end of showDetail, through
-     * initSettings.
+     * dismissLoading.
      */
     public void requestDetail(RequestVo requestVo) {
         showLoading();
@@ -1006,7 +1006,7 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
                 }
             });
         }
-        initSettings();
+        dismissLoading();
         isAlbumSwitching = false;
         // Focus returns to the play button after a 200 ms delay, once the rows have been filled by
         // their posted updates.
