@@ -784,11 +784,11 @@ public class NewVodDetailsActivity extends BaseActivity implements VodPlayerCont
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs only once scrolling
                 // stops.
-                if (i == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if (lastVisible == recyclerView.getAdapter().getItemCount() - 1) {
