@@ -294,7 +294,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                         // Delayed 1002 messages can arrive after finish() has been called. They
                         // are dropped so no new source is loaded for a closing screen.
                         if (!isFinishing()) {
-                            playNextEpisode();
+                            playNextSource();
                             return false;
                         }
                         return false;
@@ -879,7 +879,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
      * the last successful start. Once it reaches videoLists.size(), the record is saved and the
      * screen closes. Exceptions are printed and swallowed.
      */
-    public final void playNextEpisode() {
+    public final void playNextSource() {
         if (((int) Hawk.get(decode(568, 581, 2339), 0)) == 1) {
             reportPlayStatistics();
         }
