@@ -399,7 +399,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
      * play decodedUrl. 1003 is queued after 1001, so the speed menu call follows the playback
      * start.
      */
-    public final void startAdPlayback() {
+    public final void skipPreRoll() {
         trialMode = false;
         adPlaying = true;
         hideShowText();
@@ -608,7 +608,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         // main video. While isAdVideo is set, the controller gets the first chance at the key.
         if (trialMode || isAdVideo) {
             if (trialMode) {
-                startAdPlayback();
+                skipPreRoll();
                 return true;
             } else if (event != null && videoController != null && videoController.handleKeyEvent(event)) {
                 return true;
