@@ -225,7 +225,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     public int sourceIndex = 1;
     public int elapsedSeconds = 0;
     public String lastLog = "";
-    public int clickCount = 0;
+    public int modeChangeCount = 0;
     public boolean isPreAd = false;
     public boolean isFromStart = false;
     public List<VodUrl> vodUrls = null;
@@ -1297,9 +1297,9 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                     return;
                 }
                 // At most two mode changes per url. The third error waits 1 s and then tries the
-                // next source. clickCount is reset only by onPlaybackReady.
-                if (clickCount < 2) {
-                    clickCount++;
+                // next source. modeChangeCount is reset only by onPlaybackReady.
+                if (modeChangeCount < 2) {
+                    modeChangeCount++;
                     updatePlayModeState();
                 } else
                     handler.sendEmptyMessageDelayed(1002, 1000L);
@@ -1313,7 +1313,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                     handler.removeCallbacks(progressRunnable);
                     sourceIndex = 1;
                     elapsedSeconds = 0;
-                    clickCount = 0;
+                    modeChangeCount = 0;
                     videoController.updateViewPosition(playSpeed, jumpStartPos, jumpStartSeconds, jumpEndPos, jumpEndSeconds);
                 } else {
                     videoController.updateViewPosition(VideoController.NORMAL_SPEED, 0, 0, 0, 0);
