@@ -185,7 +185,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     public int skipCount = 0;
     public int jumpStartPos = 0;
     public int jumpEndPos = 0;
-    public int isJumpEnabled = 0;
+    public int overlayType = 0;
     public int tipDelay = 0;
     public int adMode = 0;
     public ImageView bottomLogoImage;
@@ -319,7 +319,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                         return false;
                     case 1009:
                         if (adMode == 1) {
-                            if (isJumpEnabled == 0) {
+                            if (overlayType == 0) {
                                 if (logoImage != null) {
                                     logoImage.setVisibility(View.VISIBLE);
                                 }
@@ -344,7 +344,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                         // 300000 ms before the overlay shows again.
                         int intervalMinutes = Hawk.get(decode(0, 16, 18700), 0);
                         int repeatStatus = Hawk.get(decode(16, 25, 30382), 0);
-                        if (isJumpEnabled == 0) {
+                        if (overlayType == 0) {
                             if (logoImage != null) {
                                 logoImage.setVisibility(View.GONE);
                             }
@@ -1408,7 +1408,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     }
 
     /**
-     * Reads the overlay settings once, from initPlayer. isJumpEnabled chooses between logo (0) and
+     * Reads the overlay settings once, from initPlayer. overlayType chooses between logo (0) and
      * watermark (other). Handler cases 1009 and 1010 use the same flag to pick which view to
      * toggle.
      */
@@ -1417,8 +1417,8 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         int showFloatingImage = Hawk.get(decode(974, 983, 12283), 0);
         tipDelay = Hawk.get(decode(983, 990, 12130), 0);
         if (adMode == 1) {
-            isJumpEnabled = Hawk.get(decode(990, 997, 1736), 0);
-            if (isJumpEnabled == 0) {
+            overlayType = Hawk.get(decode(990, 997, 1736), 0);
+            if (overlayType == 0) {
                 showLogo();
             } else {
                 showWatermark();
