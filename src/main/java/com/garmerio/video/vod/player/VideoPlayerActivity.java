@@ -171,7 +171,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     public String lastKey = null;
     public String lastTag = null;
     public boolean adPlaying = false;
-    public boolean isAdVideo = false;
+    public boolean isMainVideo = false;
     public boolean trialMode = false;
     public boolean wasPaused = false;
     public String deviceId;
@@ -605,8 +605,8 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     @SuppressLint("RestrictedApi")
     public boolean dispatchKeyEvent(KeyEvent event) {
         // During the pre-roll countdown window (trialMode), any key event, down or up, starts the
-        // main video. While isAdVideo is set, the controller gets the first chance at the key.
-        if (trialMode || isAdVideo) {
+        // main video. While isMainVideo is set, the controller gets the first chance at the key.
+        if (trialMode || isMainVideo) {
             if (trialMode) {
                 skipPreRoll();
                 return true;
@@ -713,8 +713,8 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             adPlaying = true;
         }
         if (!adPlaying) {
-            isAdVideo = false;
-            videoController.setvideoad(false);
+            isMainVideo = false;
+            videoController.setMainVideo(false);
             // An empty pre-roll list gives one blank entry, so the main url is played.
             String adList = Hawk.get(decode(534, 544, 4873), "");
             if (adList != null) {
@@ -738,10 +738,10 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             return;
         }
         PlayerSetup.setupPlayerWithOptions(videoView, playMode, isPreAd);
-        // Cleared here so the flags describe the main video: adPlaying false, isAdVideo true.
+        // Cleared here so the flags describe the main video: adPlaying false, isMainVideo true.
         adPlaying = false;
-        isAdVideo = true;
-        videoController.setvideoad(true);
+        isMainVideo = true;
+        videoController.setMainVideo(true);
         // The value passed is the later of the skip-intro point and the resume point. For example,
         // jumpStartSeconds 90 against startPosition 60000 gives 90000. startPosition is cleared
         // only when it wins, so a resume point is used once.
@@ -983,7 +983,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
         albumInfo.setAlbumjumpstartpos(jumpStartPos);
         // The live position is read only while the main video is playing. Otherwise the last saved
         // collectionTime is written again.
-        if (isAdVideo && videoView.isPlaying()) {
+        if (isMainVideo && videoView.isPlaying()) {
             collectionTime = (int) videoView.getCurrentPosition();
             albumInfo.setCollectionTime(collectionTime);
         } else {
@@ -1181,9 +1181,9 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                     startActivity(intent);
                     CommonUtils.showToast(context, getString(R.string.try_vip), R.drawable.toast_err);
                     finish();
-                } else if (adPlaying || isAdVideo) {
+                } else if (adPlaying || isMainVideo) {
                     if (videoInfos.size() > playIndex + 1) {
-                        isAdVideo = false;
+                        isMainVideo = false;
                         playIndex = playIndex + 1;
                         switchToEpisode(playIndex);
                     } else {
@@ -1229,7 +1229,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                 } else if (playIndex <= 0) {
                     handler.sendEmptyMessage(1006);
                 } else {
-                    isAdVideo = false;
+                    isMainVideo = false;
                     playIndex = playIndex - 1;
                     switchToEpisode(playIndex);
                 }
@@ -1249,7 +1249,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             public void onEpisodeSelected(int index) {
                 playIndex = index;
                 if (videoInfos.size() > playIndex) {
-                    isAdVideo = false;
+                    isMainVideo = false;
                     switchToEpisode(playIndex);
                 } else {
                     handler.sendEmptyMessage(1008);
@@ -1271,7 +1271,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
                     handler.sendEmptyMessage(1004);
                     lastBackPressTime = lastTapTime;
                 } else if (videoInfos.size() > playIndex + 1) {
-                    isAdVideo = false;
+                    isMainVideo = false;
                     playIndex = playIndex + 1;
                     switchToEpisode(playIndex);
                 } else {
@@ -1288,7 +1288,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             @Override
             public void onPlayError() {
                 // An error during the pre-roll skips straight to the main video.
-                if (!adPlaying && !isAdVideo) {
+                if (!adPlaying && !isMainVideo) {
                     adPlaying = true;
                     trialMode = false;
                     hideShowText();
@@ -1309,7 +1309,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             public void onPlaybackReady() {
                 // The main video has started, so the watchdog stops and the source and error
                 // counters reset. A pre-roll gets fixed values: the normal speed with no skips.
-                if (adPlaying || isAdVideo) {
+                if (adPlaying || isMainVideo) {
                     handler.removeCallbacks(progressRunnable);
                     sourceIndex = 1;
                     elapsedSeconds = 0;

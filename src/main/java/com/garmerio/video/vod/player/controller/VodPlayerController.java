@@ -196,7 +196,7 @@ public class VodPlayerController extends BasePlayerController implements DataSin
         // full-screen button has no use.
         videoController.setFullWindows(true);
         // There is no pre-roll: what plays is always the main video.
-        videoController.setvideoad(true);
+        videoController.setMainVideo(true);
         videoController.setListener(new ControllerEventListener(this));
         videoController.hideControls();
         videoView.setVideoController(videoController);

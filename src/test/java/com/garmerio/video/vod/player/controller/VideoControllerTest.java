@@ -50,7 +50,7 @@ public class VideoControllerTest {
                     return null;
                 }));
         videoView.setVideoController(controller);
-        controller.setvideoad(true);
+        controller.setMainVideo(true);
         videoView.setUrl(URL);
         videoView.start();
         idle();
