@@ -179,7 +179,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
     public ImageView logoImage;
     public TextView watermarkView;
     public int tickCount = 0;
-    public int playSpeed = 2;
+    public int playSpeed = VideoController.NORMAL_SPEED;
     public int unusedCounter = 0;
     public int retryCount = 0;
     public int skipCount = 0;
@@ -880,7 +880,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
      * screen closes. Exceptions are printed and swallowed.
      */
     public final void playNextSource() {
-        if (((int) Hawk.get(decode(568, 581, 2339), 0)) == 1) {
+        if (Hawk.get(decode(568, 581, 2339), 0) == 1) {
             reportPlayStatistics();
         }
         handler.removeCallbacks(progressRunnable);
@@ -905,7 +905,7 @@ public class VideoPlayerActivity extends BaseActivity implements DataSink {
             }
             showName = videoLists.get(albumSourceType).getShow();
             sourceFrom = videoLists.get(albumSourceType).getFrom();
-            if (((int) Hawk.get(decode(603, 613, 1792), 0)) == 1) {
+            if (Hawk.get(decode(603, 613, 1792), 0) == 1) {
                 CommonUtils.showToast(context, decode(613, 621, 1311) + videoLists.get(albumSourceType).getShow()
                         + decode(621, 622, 12284), R.drawable.toast_err);
             }
