@@ -28,7 +28,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.garmerio.video.activity.BaseActivity;
@@ -103,7 +102,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public RecyclerView recyclerView;
 	public SuggestionAdapter suggestionAdapter;
 	public VodGridAdapter videoAdapter;
-	public ImageLoader imageLoader5 = ImageLoader.getInstance();
 	public int pageSize = 20;
 	public int totalPages;
 
@@ -220,7 +218,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				ArrayList<VodDataInfo> vodList = (ArrayList<VodDataInfo>) typeInfo.getData();
 				if (vodList != null && vodList.size() > 0) {
 					this.vodList = vodList;
-					videoAdapter = new VodGridAdapter(context, this.vodList, imageLoader5);
+					videoAdapter = new VodGridAdapter(context, this.vodList, imageLoader);
 					gridView.setAdapter(videoAdapter);
 				}
 			} else {
@@ -237,7 +235,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			// 提示获取失败
 			CommonUtils.showToast(context, decodeString(22, 34, 7527), R.drawable.toast_err);
 			vodList = new ArrayList<>();
-			videoAdapter = new VodGridAdapter(context, vodList, imageLoader5);
+			videoAdapter = new VodGridAdapter(context, vodList, imageLoader);
 			gridView.setAdapter(videoAdapter);
 		}
 		hideLoading();

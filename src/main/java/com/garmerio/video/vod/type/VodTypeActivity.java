@@ -27,7 +27,6 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 import com.garmerio.video.activity.BaseActivity;
@@ -68,7 +67,6 @@ import org.json.JSONObject;
 
 public class VodTypeActivity extends BaseActivity {
 
-  public ImageLoader imageLoader6 = ImageLoader.getInstance();
   /**
    * 保存当前选中类项
    */
@@ -616,7 +614,7 @@ public class VodTypeActivity extends BaseActivity {
         ArrayList<VodDataInfo> list = (ArrayList<VodDataInfo>) info.getData();
         if (list != null && list.size() > 0) {
           vodList = list;
-          vodAdapter = new VodGridAdapter(context, vodList, imageLoader6);//实例化适配器
+          vodAdapter = new VodGridAdapter(context, vodList, imageLoader);//实例化适配器
           gridView.setAdapter(vodAdapter);
         } else {
           pageIndex = 2;
@@ -638,7 +636,7 @@ public class VodTypeActivity extends BaseActivity {
       if (vodList == null || vodList.size() <= 0) {
         vodList = new ArrayList<VodDataInfo>();
         sumText.setText(stringKeyA + vodList.size() + suffix);
-        vodAdapter = new VodGridAdapter(context, vodList, imageLoader6);//实例化适配器
+        vodAdapter = new VodGridAdapter(context, vodList, imageLoader);//实例化适配器
         gridView.setAdapter(vodAdapter);
         pageIndex = 0;
       } else pageIndex = pageCount;
