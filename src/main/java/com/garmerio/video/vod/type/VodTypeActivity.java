@@ -604,12 +604,12 @@ public class VodTypeActivity extends BaseActivity {
     Gson gson = new Gson();
     VodTypeInfo info = gson.fromJson(jsonData, VodTypeInfo.class);
     String suffix = decodeString(198, 199, 11760);
-    String stringKeyA = decodeString(199, 200, 1721);
+    String prefix = decodeString(199, 200, 1721);
     if (info != null && info.getData() != null && info.getData().size() > 0) {
       if (vodList == null || vodList.size() <= 0) {
         pageCount = 1;
         typeInfo = info;
-        sumText.setText(stringKeyA + typeInfo.getVideonum() + suffix);
+        sumText.setText(prefix + typeInfo.getVideonum() + suffix);
         totalPages = typeInfo.getTotalpage();
         ArrayList<VodDataInfo> list = (ArrayList<VodDataInfo>) info.getData();
         if (list != null && list.size() > 0) {
@@ -635,7 +635,7 @@ public class VodTypeActivity extends BaseActivity {
     } else {
       if (vodList == null || vodList.size() <= 0) {
         vodList = new ArrayList<VodDataInfo>();
-        sumText.setText(stringKeyA + vodList.size() + suffix);
+        sumText.setText(prefix + vodList.size() + suffix);
         vodAdapter = new VodGridAdapter(context, vodList, imageLoader);//实例化适配器
         gridView.setAdapter(vodAdapter);
         pageIndex = 0;
@@ -978,13 +978,13 @@ public class VodTypeActivity extends BaseActivity {
       private final short[] localStrings = {-30844, -30846, -30828, -30845, -30785, -30832, -30820, -30828};
 
       @Override
-      public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String session = Hawk.get(decodeString(localStrings, 0, 8, -30735), null);
         if (session == null || session.equals("")) {
           messageHandler.sendEmptyMessage(4);
           return;
         }
-        onGridItemChosen(VodTypeActivity.this, i);
+        onGridItemChosen(VodTypeActivity.this, position);
       }
 
 
