@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public final void parseVodResponse(String responseBody) {
 		SecurityCheck.check(this);
 		String decryptedContent = SecurityCheck.decodeResponse(responseBody);
-		VodTypeInfo typeInfo = (VodTypeInfo) new Gson().fromJson(decryptedContent, VodTypeInfo.class);
+		VodTypeInfo typeInfo = new Gson().fromJson(decryptedContent, VodTypeInfo.class);
 		if (typeInfo != null && typeInfo.getData() != null && typeInfo.getData().size() > 0) {
 			if (vodList == null || vodList.size() <= 0) {
 				pageCount = 1;
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if(ret != null){
 					try {
 						Type type = new TypeToken<List<String>>() {}.getType();
-						suggestionList = (List<String>) new Gson().fromJson(SecurityCheck.decodeResponse(ret), type);
+						suggestionList = new Gson().fromJson(SecurityCheck.decodeResponse(ret), type);
 						messageHandler.sendEmptyMessage(5);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -626,16 +626,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	public void initViews() {
         SecurityCheck.check(this);
         inputBuilder = new StringBuilder();
-        inputField = (EditText) findViewById(R.id.search_keybord_input);
-        titleView = (TextView) findViewById(R.id.search_title);
-        hintView = (TextView) findViewById(R.id.search_keybord_hint);
-        emptyView = (TextView) findViewById(R.id.search_empty_text);
-		recyclerView = (RecyclerView) findViewById(R.id.search_recycler_view);
+        inputField = findViewById(R.id.search_keybord_input);
+        titleView = findViewById(R.id.search_title);
+        hintView = findViewById(R.id.search_keybord_hint);
+        emptyView = findViewById(R.id.search_empty_text);
+		recyclerView = findViewById(R.id.search_recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setHasFixedSize(true);
-        gridView = (GridView) findViewById(R.id.search_result);
+        gridView = findViewById(R.id.search_result);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        keyboardLayout = (ScrollView) findViewById(R.id.search_keybord_full_layout);
+        keyboardLayout = findViewById(R.id.search_keybord_full_layout);
 	}
 	public void initExtras() {
 
