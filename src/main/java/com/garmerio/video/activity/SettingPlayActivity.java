@@ -163,14 +163,14 @@ public class SettingPlayActivity extends BaseActivity {
      * chosen on screen are stored only here.
      */
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 1) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             saveSettings();
             finish();
             return true;
         }
         // Other keys go to the default handling, but false is returned whatever super reports.
-        super.onKeyUp(i, keyEvent);
+        super.onKeyUp(keyCode, keyEvent);
         return false;
     }
 
@@ -578,13 +578,13 @@ public class SettingPlayActivity extends BaseActivity {
         // image. A held key sends repeated downs, so the value keeps stepping.
         windowLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Read once per event, before the action is known, so both down and up see the
                 // text as it was before this event.
                 String path = (String) getWindowText(SettingPlayActivity.this).getText();
                 // Reset on every event. The scan below runs only on ACTION_DOWN.
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -632,10 +632,10 @@ public class SettingPlayActivity extends BaseActivity {
         // Same key handling as the window row, applied to the type row and its arrow images.
         typeLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String path = (String) getTypeText(SettingPlayActivity.this).getText();
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -679,10 +679,10 @@ public class SettingPlayActivity extends BaseActivity {
         });
         decodeLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String path = (String) getDecodeText(SettingPlayActivity.this).getText();
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -726,10 +726,10 @@ public class SettingPlayActivity extends BaseActivity {
         });
         playRatioLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String path = (String) getPlayRatioText(SettingPlayActivity.this).getText();
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -773,10 +773,10 @@ public class SettingPlayActivity extends BaseActivity {
         });
         jumpLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String path = (String) getJumpText(SettingPlayActivity.this).getText();
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -821,10 +821,10 @@ public class SettingPlayActivity extends BaseActivity {
 
         fastTimeLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String path = (String) getFastTimeText(SettingPlayActivity.this).getText();
                 int lastIndex = 0;
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         switch (keyEvent.getAction()) {
                             case KeyEvent.ACTION_DOWN:
