@@ -35,7 +35,7 @@ public class ClearActivity extends BaseActivity {
     public RelativeLayout jumpLayout;
     public TextView cacheClearText;
     public RelativeLayout otherLayout;
-    public AlbumRecorder cacheCleaner;
+    public AlbumRecorder albumRecorder;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,8 +102,8 @@ public class ClearActivity extends BaseActivity {
     public void initClearPage() {
         SecurityCheck.check(ClearActivity.this);
         // Created before the listeners are attached, because the click handlers read it through
-        // getCacheCleaner at click time.
-        cacheCleaner = new AlbumRecorder(ClearActivity.this);
+        // getAlbumRecorder at click time.
+        albumRecorder = new AlbumRecorder(ClearActivity.this);
         // Order matters: setClickListeners dereferences the views found here, and a missing id
         // leaves a field null, which then throws.
         findViews();
@@ -194,7 +194,7 @@ public class ClearActivity extends BaseActivity {
             public void onClick(View v) {
                 // Record indices are 1 here, 2 for the play-ratio row and 0 for the jump row; the
                 // clear-all text reuses all three.
-                getCacheCleaner(ClearActivity.this).clearRecord(1);
+                getAlbumRecorder(ClearActivity.this).clearRecord(1);
                 CommonUtils.showToast(context, decodeString(0,8,-30809), R.drawable.toast_smile);
             }
         });
@@ -211,7 +211,7 @@ public class ClearActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                getCacheCleaner(ClearActivity.this).clearRecord(2);
+                getAlbumRecorder(ClearActivity.this).clearRecord(2);
                 CommonUtils.showToast(context, decodeString(0,8,-31700), R.drawable.toast_smile);
             }
         });
@@ -228,7 +228,7 @@ public class ClearActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                getCacheCleaner(ClearActivity.this).clearRecord(0);
+                getAlbumRecorder(ClearActivity.this).clearRecord(0);
                 CommonUtils.showToast(context, decodeString(0,8,-16723), R.drawable.toast_smile);
             }
         });
@@ -254,9 +254,9 @@ public class ClearActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clears the three records one by one and then the whole app cache, covering the
                 // definition, play-ratio, jump and other rows in one click.
-                getCacheCleaner(ClearActivity.this).clearRecord(0);
-                getCacheCleaner(ClearActivity.this).clearRecord(1);
-                getCacheCleaner(ClearActivity.this).clearRecord(2);
+                getAlbumRecorder(ClearActivity.this).clearRecord(0);
+                getAlbumRecorder(ClearActivity.this).clearRecord(1);
+                getAlbumRecorder(ClearActivity.this).clearRecord(2);
                 CacheCleaner.clearAppCache(context);
                 CommonUtils.showToast(context, decodeString(0,14,-30364), R.drawable.toast_smile);
             }
@@ -292,14 +292,14 @@ public class ClearActivity extends BaseActivity {
     }
 
     /**
-     * The method <code>getCacheCleaner</code>.
+     * The method <code>getAlbumRecorder</code>.
      *  获取AlbumRecorder
      * @param activity a ClearActivity
      *
      */
-    public static AlbumRecorder getCacheCleaner(ClearActivity activity) {
+    public static AlbumRecorder getAlbumRecorder(ClearActivity activity) {
         // Returns whatever the field holds, which is null until initClearPage runs.
-        return activity.cacheCleaner;
+        return activity.albumRecorder;
     }
 
     /**

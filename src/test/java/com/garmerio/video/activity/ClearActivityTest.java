@@ -59,12 +59,12 @@ public class ClearActivityTest {
             Album album = new Album();
             album.setAlbumId("album" + typeId);
             album.setTypeId(typeId);
-            activity.cacheCleaner.save(album);
+            activity.albumRecorder.save(album);
         }
     }
 
     private boolean hasRecord(int typeId) {
-        return activity.cacheCleaner.isFavorite("album" + typeId, typeId);
+        return activity.albumRecorder.isFavorite("album" + typeId, typeId);
     }
 
     @Test
