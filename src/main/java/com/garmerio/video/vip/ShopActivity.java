@@ -247,8 +247,8 @@ public class ShopActivity extends BaseActivity {
                             // The msg is decrypted with a stored key and then URL-decoded before
                             // it is parsed as a list of ShopBean.
                             String jsonData = CommonUtils.urlDecode(CipherUtil.decrypt(vipInfo.getMsg(), Hawk.get(decode(0, 6, 7415), "")));
-                            Gson jsonData_s = new Gson();
-                           shopBeans = jsonData_s.fromJson(jsonData, new TypeToken<List<ShopBean>>(){}.getType());
+                            Gson listGson = new Gson();
+                           shopBeans = listGson.fromJson(jsonData, new TypeToken<List<ShopBean>>(){}.getType());
                           // An empty or null list shows the unopened layout and drops the old
                           // adapter, whose rows would index the new list.
                           if (shopBeans != null && shopBeans.size() > 0) {
