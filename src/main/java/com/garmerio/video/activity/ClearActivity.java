@@ -319,13 +319,13 @@ public class ClearActivity extends BaseActivity {
      * 发送全局广播
      */
     public final void sendClearBroadcast(){
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         // The action and the extra key come from slices 0-22 and 22-39 of this class's array. With
         // no target package set, sendBroadcast delivers to every receiver registered for this
         // action.
-        mIntent.setAction(decodeString(0,22,5577));
-        mIntent.putExtra(decodeString(22,39,8036),"");
-        sendBroadcast(mIntent);
+        intent.setAction(decodeString(0,22,5577));
+        intent.putExtra(decodeString(22,39,8036),"");
+        sendBroadcast(intent);
     }
     private static short[] encodedStrings = {5546,5542,5540,5607,5537,5549,5607,5546,5537,5544,5543,5550,5548,5566,5544,5541,5541,5561,5544,5561,5548,5563,7955,7941,7944,7944,7956,7941,7956,7937,7958,7970,7949,7944,7937,7978,7941,7945,7937,-9841,-9824,-9815,-9811,-9794,-9843,-9809,-9800,-9819,-9798,-9819,-9800,-9803,-29559,-29530,-29521,-29525,-29512,-29557,-29527,-29506,-29533,-29508,-29533,-29506,-29517};
 
