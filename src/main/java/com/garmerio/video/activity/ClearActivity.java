@@ -117,13 +117,13 @@ public class ClearActivity extends BaseActivity {
      */
     public void findViews() {
         SecurityCheck.check(ClearActivity.this);
-        wallpaperDecodeLayout = (RelativeLayout) findViewById(R.id.clear_setting_wallpaper_decode);
-        contentDecodeLayout = (RelativeLayout) findViewById(R.id.clear_setting_content_decode);
-        definitionLayout = (RelativeLayout) findViewById(R.id.clear_setting_content_definition);
-        playRatioLayout = (RelativeLayout) findViewById(R.id.clear_setting_content_playratio);
-        jumpLayout = (RelativeLayout) findViewById(R.id.clear_setting_content_jump);
-        otherLayout = (RelativeLayout) findViewById(R.id.clear_setting_other);
-        cacheClearText = (TextView) findViewById(R.id.all_cache_clear_tv);
+        wallpaperDecodeLayout = findViewById(R.id.clear_setting_wallpaper_decode);
+        contentDecodeLayout = findViewById(R.id.clear_setting_content_decode);
+        definitionLayout = findViewById(R.id.clear_setting_content_definition);
+        playRatioLayout = findViewById(R.id.clear_setting_content_playratio);
+        jumpLayout = findViewById(R.id.clear_setting_content_jump);
+        otherLayout = findViewById(R.id.clear_setting_other);
+        cacheClearText = findViewById(R.id.all_cache_clear_tv);
     }
 
     /**
