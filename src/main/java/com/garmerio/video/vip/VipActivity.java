@@ -463,19 +463,19 @@ public class VipActivity extends BaseActivity {
         rl_code = findViewById(R.id.rlcode);
         ll_shade = findViewById(R.id.llshade);
 
-        recyclerView = (RecyclerView) findViewById(R.id.vip_recycler_view);
+        recyclerView = findViewById(R.id.vip_recycler_view);
         // 使用线性布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        qrCodeImageView = (ImageView) findViewById(R.id.imag_code);
-        kefuTxtTv = (TextView) findViewById(R.id.kefu_txt);
+        qrCodeImageView = findViewById(R.id.imag_code);
+        kefuTxtTv = findViewById(R.id.kefu_txt);
 
 
-        vipPointsMall = (LinearLayout) findViewById(R.id.vip_points_mall);
-        vip_tv_root = (LinearLayout) findViewById(R.id.root_vip);
+        vipPointsMall = findViewById(R.id.vip_points_mall);
+        vip_tv_root = findViewById(R.id.root_vip);
         //扫描线
         scanLine = findViewById(R.id.scan_line);
         img_vip_status = findViewById(R.id.isvip);
