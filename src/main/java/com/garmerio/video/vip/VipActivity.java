@@ -492,8 +492,7 @@ public class VipActivity extends BaseActivity {
 
         // payPrice is a float, so its text always has a decimal part. For example, 30f appears as
         // "30.0" between the two fragments.
-        String str = payTitle + decode(131, 156, 5316) + payPrice + decode(156, 168, 2529);
-        return str;
+        return payTitle + decode(131, 156, 5316) + payPrice + decode(156, 168, 2529);
     }
 
 
