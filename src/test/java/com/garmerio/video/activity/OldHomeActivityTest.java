@@ -351,7 +351,7 @@ public class OldHomeActivityTest {
     public void withTheServerGoneTheChainTriesAllFiveSourcesAndTheBarStaysEmpty() throws Exception {
         CommonUtils.lastToastTime = 0;
         open(null);
-        assertEquals(5, outside().size());
+        StandInServer.idleUntil(() -> outside().size() == 5);
         assertEquals(0, activity.titleRecycler.getAdapter().getItemCount());
         assertTrue(ShadowToast.shownToastCount() > 0);
     }

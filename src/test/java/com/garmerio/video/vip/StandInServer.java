@@ -127,9 +127,10 @@ public final class StandInServer {
         }
     }
 
-    /** Waits until no request is in flight, then runs the replies' callbacks. */
+    /** Waits until no request is in flight or waiting for a connection slot, then runs the replies' callbacks. */
     public static void settle() throws InterruptedException {
-        idleUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> dispatcher.queuedCallsCount() == 0 && dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
