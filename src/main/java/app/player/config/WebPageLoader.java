@@ -629,9 +629,9 @@ public class WebPageLoader {
         loadPage(url);
     }
 
-    public final void saveSetting(String keySuffix, Object value) {
+    public final void saveSetting(String key, Object value) {
         // The key is stored unchanged, with no prefix added.
-        Hawk.put(keySuffix, value);
+        Hawk.put(key, value);
     }
 
     // ========== 内部类 WebView ==========
