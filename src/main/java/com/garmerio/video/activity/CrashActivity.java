@@ -211,11 +211,11 @@ public class CrashActivity extends BaseActivity {
      * @param crashContent 异常内容
      */
     public final void uploadReport(final File file, String crashTitle, String crashContent) {
-        String emailSign = AppConfig.crashUploadApi;
+        String uploadUrl = AppConfig.crashUploadApi;
         // The address must be non-empty and start with the decoded prefix; otherwise an error
         // toast is shown and nothing is sent.
-        if (!TextUtils.isEmpty(emailSign) && emailSign.startsWith(decodeString(32, 36, 7895))) {
-            OkGo.post(emailSign)
+        if (!TextUtils.isEmpty(uploadUrl) && uploadUrl.startsWith(decodeString(32, 36, 7895))) {
+            OkGo.post(uploadUrl)
                     .params(decodeString(36, 40, 384), file)
                     .params(decodeString(40, 45, 1626), crashTitle)
                     .params(decodeString(45, 49, 1852), crashContent)

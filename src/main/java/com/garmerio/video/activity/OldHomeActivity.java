@@ -693,7 +693,7 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
 
         loadNoticeUrl();
 
-        fetchAdConfig();
+        fetchVodTypes();
     }
 
     public final void loadNoticeUrl() {
@@ -1468,11 +1468,11 @@ public class OldHomeActivity extends BaseActivity implements TitleAdapter.TitleL
         Hawk.put(decode(291, 294, 2713), null);
     }
 
-    public final void fetchAdConfig() {
+    public final void fetchVodTypes() {
         SecurityCheck.check(this);
         String time = DateUtil.currentTimestamp();
-        String adaddr = AppConfig.vodTypesApi + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
-        GetRequest localRequest = OkGo.get(adaddr)
+        String url = AppConfig.vodTypesApi + decode(968, 975, 190) + CommonUtils.buildSignature(context, time) + decode(975, 984, 2291) + time;
+        GetRequest localRequest = OkGo.get(url)
                 .tag(decode(984, 992, 2117));
         localRequest.execute(new StringCallback() {
             @Override
