@@ -120,9 +120,10 @@ public final class StandInServer {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Waits until no request is in flight, leaving the replies' callbacks queued on the main looper. */
+    /** Waits until no request is in flight or waiting for a connection slot, leaving the replies' callbacks queued on the main looper. */
     public static void arrive() throws InterruptedException {
-        for (int i = 0; i < 250 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0; i++) {
+        okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 250 && (dispatcher.queuedCallsCount() > 0 || dispatcher.runningCallsCount() > 0); i++) {
             Thread.sleep(20);
         }
     }
